@@ -1,0 +1,74 @@
+package com.drateno.android.sdk.open;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.sdk.kit.YLog;
+import com.drateno.sdk.kit.Yodo1PropertiesUtils;
+
+/**
+ * The game's entry: the application and activity lifecycle, SDK init and the privacy flags fan
+ * out from here to the SDK's parts.
+ */
+public class Yodo1Game {
+
+    public static void attachBaseContextApplication(Application application, Context base) {
+        Yodo1PropertiesUtils.getInstance().initProperties(base);
+    }
+
+    public static void onCreateApplication(Application application) {
+        Yodo1PropertiesUtils.getInstance().initProperties(application);
+        Yodo1Builder.getInstance().create(application);
+    }
+
+    public static void onConfigurationChanged(Application application, Configuration newConfig) {
+    }
+
+    public static void onLowMemoryApplication(Application application) {
+    }
+
+    public static void onTrimMemoryApplication(Application application, int level) {
+    }
+
+    public static void initSDK(Activity activity, String appKey) {
+        YLog.i("Yodo1Game initSDK, appKey: " + appKey);
+        Yodo1Builder.getInstance().setGameAppkey(appKey);
+    }
+
+    public static void onCreate(Activity activity) {
+        Yodo1Builder.getInstance().onCreateActivity(activity);
+    }
+
+    public static void onStart(Activity activity) {
+    }
+
+    public static void onRestart(Activity activity) {
+    }
+
+    public static void onResume(Activity activity) {
+        Yodo1Builder.getInstance().onResumeActivity(activity);
+    }
+
+    public static void onPause(Activity activity) {
+    }
+
+    public static void onStop(Activity activity) {
+    }
+
+    public static void onDestroy(Activity activity) {
+        Yodo1Builder.getInstance().onDestroyActivity(activity);
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+    }
+
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    }
+}
