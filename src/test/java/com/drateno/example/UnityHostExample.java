@@ -30,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game engine's part, as Unity plays it: the application is started by Robolectric from the
- * manifest, the game's activity is built, then each line of the calls file (-Dcalls=FILE) is run:
- * "Class.method arg..." is a static call by reflection, as AndroidJavaClass.CallStatic makes it;
+ * manifest (with its content providers, see ProcessStart), the game's activity is built, then each line of the calls file (-Dcalls=FILE) is run:
+ * "Class.method arg..." is a static call by reflection, as AndroidJavaClass.CallStatic makes it
+ * ("Class.getInstance.method arg..." calls a method of the singleton);
  * "wait N" runs the main looper for N seconds. Activity and Context parameters get the game's
  * activity, interface parameters a proxy that prints each call it receives; text arguments are
  * parsed to the other parameter types ('single quotes' hold spaces, null is null).
@@ -49,6 +50,7 @@ public class UnityHostExample {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         startServerStandin();
+        ProcessStart.providers();
         System.out.println("application started: " + RuntimeEnvironment.getApplication().getClass().getName());
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         String calls = System.getProperty("calls");
@@ -97,20 +99,42 @@ public class UnityHostExample {
         }
     }
 
+    /** "Class.method", or "Class.getInstance.method" for a method of what the first call returns. */
     private Object call(String target, List<String> args) throws Exception {
-        int dot = target.lastIndexOf('.');
-        Class<?> cls = findClass(target.substring(0, dot));
-        String name = target.substring(dot + 1);
+        String[] parts = target.split("\\.");
+        int n = parts.length - 1;
+        while (n > 1 && !classExists(String.join(".", Arrays.copyOfRange(parts, 0, n)))) {
+            n--;
+        }
+        Class<?> cls = findClass(String.join(".", Arrays.copyOfRange(parts, 0, n)));
+        Object self = null;
+        for (int i = n; i < parts.length; i++) {
+            List<String> texts = i == parts.length - 1 ? args : Collections.emptyList();
+            self = invoke(self == null ? cls : self.getClass(), self, parts[i], texts);
+        }
+        return self;
+    }
+
+    private static boolean classExists(String name) {
+        try {
+            findClass(name);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private Object invoke(Class<?> cls, Object self, String name, List<String> args) throws Exception {
         for (Method m : cls.getMethods()) {
-            if (!m.getName().equals(name) || !Modifier.isStatic(m.getModifiers())) {
+            if (!m.getName().equals(name) || (self == null) != Modifier.isStatic(m.getModifiers())) {
                 continue;
             }
             Object[] values = arguments(m, args);
             if (values != null) {
-                return m.invoke(null, values);
+                return m.invoke(self, values);
             }
         }
-        throw new NoSuchMethodException(target + " with " + args.size() + " text argument(s)");
+        throw new NoSuchMethodException(cls.getSimpleName() + "." + name + " with " + args.size() + " text argument(s)");
     }
 
     private Object[] arguments(Method m, List<String> args) {

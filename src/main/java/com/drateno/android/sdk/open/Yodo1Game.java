@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 
@@ -37,6 +39,13 @@ public class Yodo1Game {
     public static void initSDK(Activity activity, String appKey) {
         YLog.i("Yodo1Game initSDK, appKey: " + appKey);
         Yodo1Builder.getInstance().setGameAppkey(appKey);
+        Yodo1OnlineConfig.getInstance().init(activity.getApplicationContext(), appKey);
+        Yodo1OnlineConfig.getInstance().getOnlineConfig(new Yodo1OnlineConfigListener() {
+            @Override
+            public void getDataFinish(int code, String json) {
+                YLog.i("Yodo1Game online config, code: " + code);
+            }
+        });
     }
 
     public static void onCreate(Activity activity) {

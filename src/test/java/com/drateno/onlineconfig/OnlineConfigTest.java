@@ -1,0 +1,113 @@
+package com.drateno.onlineconfig;
+
+import android.app.Activity;
+
+import com.drateno.android.sdk.callback.Yodo1VerifyCodeCallback;
+import com.drateno.android.sdk.open.Yodo1Game;
+import com.drateno.android.sdk.open.Yodo1Verify;
+import com.drateno.android.sdk.utils.YOnlineConfigUtils;
+import com.drateno.example.ProcessStart;
+import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.standin.StandinServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineConfigTest {
+    private static final String APP_KEY = "DrExampleAppKey01";
+    private final List<Object[]> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandinServer.start();
+        ProcessStart.providers();
+        Yodo1OnlineConfig.getInstance().onDestroy();
+    }
+
+    @After
+    public void tearDown() {
+        StandinServer.stop();
+    }
+
+    private Object[] fetch() throws Exception {
+        results.clear();
+        Yodo1OnlineConfig.getInstance().onDestroy();
+        Yodo1OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication(), APP_KEY);
+        Yodo1OnlineConfig.getInstance().getOnlineConfig((code, json) -> results.add(new Object[]{code, json}));
+        assertTrue("no answer", ProcessStart.waitFor(() -> !results.isEmpty(), 20));
+        return results.get(0);
+    }
+
+    @Test
+    public void initSdkFetchesCachesAndReadsConfig() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Yodo1Game.initSDK(activity, APP_KEY);
+        assertTrue(ProcessStart.waitFor(() -> Yodo1OnlineConfig.getInstance().hasData(), 20));
+        assertNotNull(JsonCacheUtils.readJson(activity, "onlineconfig"));
+        assertEquals("50", YOnlineConfigUtils.getYodo1OnlineConfigParams("game_level_cap"));
+        // the country-specific key comes first
+        assertEquals("hello-US", YOnlineConfigUtils.getYodo1OnlineConfigParams("welcome_text"));
+    }
+
+    @Test
+    public void unchangedReplyKeepsTheCache() throws Exception {
+        Object[] first = fetch();
+        assertEquals(0, first[0]);
+        Object[] second = fetch();
+        assertEquals(10, second[0]);
+        assertEquals(new JSONObject((String) first[1]).toString(), new JSONObject((String) second[1]).toString());
+    }
+
+    @Test
+    public void serverErrorFallsBackToCdn() throws Exception {
+        StandinServer.failPaths.add("/config/getDataV2");
+        Object[] result = fetch();
+        assertEquals(0, result[0]);
+        assertEquals("50", new JSONObject((String) result[1]).getString("game_level_cap"));
+    }
+
+    @Test
+    public void noServerReportsFailure() throws Exception {
+        StandinServer.stop();
+        assertEquals(-1, fetch()[0]);
+        List<Object[]> verify = new ArrayList<>();
+        Yodo1Verify.verifyActivationcode("GOLD-100-A", callback(verify));
+        assertTrue(ProcessStart.waitFor(() -> !verify.isEmpty(), 20));
+        assertEquals(Yodo1ResultCallback.ResultCode.Failed, verify.get(0)[0]);
+        assertEquals(10102, verify.get(0)[1]);
+    }
+
+    @Test
+    public void activationCodeValidThenRefused() throws Exception {
+        Yodo1Game.initSDK(Robolectric.buildActivity(Activity.class).get(), APP_KEY);
+        List<Object[]> verify = new ArrayList<>();
+        Yodo1Verify.verifyActivationcode("GOLD-100-B", callback(verify));
+        assertTrue(ProcessStart.waitFor(() -> !verify.isEmpty(), 20));
+        assertEquals(Yodo1ResultCallback.ResultCode.Success, verify.get(0)[0]);
+        assertEquals(100, ((JSONObject) verify.get(0)[3]).getInt("gold"));
+        Yodo1Verify.verifyActivationcode("GOLD-100-B", callback(verify));
+        Yodo1Verify.verifyActivationcode("NO-SUCH-CODE", callback(verify));
+        assertTrue(ProcessStart.waitFor(() -> verify.size() == 3, 20));
+        assertEquals(Yodo1ResultCallback.ResultCode.Failed, verify.get(1)[0]);
+        assertEquals(Yodo1ResultCallback.ResultCode.Failed, verify.get(2)[0]);
+        assertTrue(verify.get(1)[1] != verify.get(2)[1]);
+    }
+
+    private static Yodo1VerifyCodeCallback callback(List<Object[]> into) {
+        return (code, errorCode, message, reward, rewardDesc) -> into.add(new Object[]{code, errorCode, message, reward, rewardDesc});
+    }
+}
