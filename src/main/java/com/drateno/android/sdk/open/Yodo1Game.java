@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.drateno.analytics.open.Yodo1Analytics;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
@@ -25,6 +26,7 @@ public class Yodo1Game {
     public static void onCreateApplication(Application application) {
         Yodo1PropertiesUtils.getInstance().initProperties(application);
         Yodo1Builder.getInstance().create(application);
+        Yodo1Analytics.onCreateApplication(application);
     }
 
     public static void onConfigurationChanged(Application application, Configuration newConfig) {
@@ -53,29 +55,37 @@ public class Yodo1Game {
     }
 
     public static void onStart(Activity activity) {
+        Yodo1Analytics.onStart(activity);
     }
 
     public static void onRestart(Activity activity) {
+        Yodo1Analytics.onRestart(activity);
     }
 
     public static void onResume(Activity activity) {
         Yodo1Builder.getInstance().onResumeActivity(activity);
+        Yodo1Analytics.onResume(activity);
     }
 
     public static void onPause(Activity activity) {
+        Yodo1Analytics.onPause(activity);
     }
 
     public static void onStop(Activity activity) {
+        Yodo1Analytics.onStop(activity);
     }
 
     public static void onDestroy(Activity activity) {
+        Yodo1Analytics.onDestroy(activity);
         Yodo1Builder.getInstance().onDestroyActivity(activity);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Yodo1Analytics.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
+        Yodo1Analytics.onNewIntent(activity, intent);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {

@@ -16,6 +16,7 @@ import com.drateno.sdk.kit.Yodo1CommonUtils;
 import com.drateno.sdk.kit.Yodo1DeviceUtils;
 import com.drateno.sdk.kit.Yodo1OperatorUtils;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 /**
  * Game and device information for the game; reads the application that Yodo1Builder holds.
@@ -35,6 +36,10 @@ public class Yodo1GameUtils {
 
     public static String getDeviceId(Context context) {
         return Yodo1DeviceUtils.getDeviceId(context);
+    }
+
+    public static String getTalkingDataDeviceId(Context context) {
+        return TalkingDataGA.getDeviceId(context);
     }
 
     public static String getVersionName() {

@@ -1,0 +1,15 @@
+package com.drateno.analytics.helper;
+
+import com.drateno.analytics.open.Yodo1Analytics;
+
+import java.util.HashMap;
+
+/**
+ * Found by name after a Google purchase: the purchase goes to the plugins for validation.
+ */
+public class Yodo1AnalyticsHelper {
+
+    public void onValidateInAppPurchase(String publicKey, String signature, String purchaseData, String price, String currency, HashMap<String, String> extra) {
+        Yodo1Analytics.forEach(adapter -> adapter.onValidateInAppPurchase(Yodo1Analytics.getActivity(), publicKey, signature, purchaseData, price, currency, extra));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Swrve SDK (not served here): called members only.
+package com.swrve.sdk.config;
+
+public enum SwrveStack {
+    EU
+}
