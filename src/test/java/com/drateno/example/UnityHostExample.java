@@ -1,7 +1,13 @@
 package com.drateno.example;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -9,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -23,7 +31,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * ("Class.getInstance.method arg..." calls a method of the singleton);
  * "wait N" runs the main looper for N seconds. Activity and Context parameters get the game's
  * activity, interface parameters a proxy that prints each call it receives; text arguments are
- * parsed to the other parameter types ('single quotes' hold spaces, null is null).
+ * parsed to the other parameter types ('single quotes' hold spaces, null is null, @type/name is
+ * the resource's id). "background" and "foreground" move the game's activity and process, as the
+ * user leaving and coming back does; alarms go off when their time comes.
  * Run: mvn -q test -Dtest=UnityHostExample -Dcalls=examples/core.calls
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +57,20 @@ public class UnityHostExample {
     }
 
     private Activity activity;
+    private ActivityController<GameActivity> controller;
+    private final Set<String> shown = new HashSet<>();
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        ShadowAlarmManager.setAutoSchedule(true);
         startServerStandin();
         ProcessStart.providers();
         System.out.println("application started: " + RuntimeEnvironment.getApplication().getClass().getName());
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        installGame();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         String calls = System.getProperty("calls");
         if (calls == null || calls.isEmpty()) {
             System.out.println("no calls file given (-Dcalls=FILE)");
@@ -67,6 +85,17 @@ public class UnityHostExample {
             List<String> words = split(line);
             if (words.get(0).equals("wait")) {
                 runLooper(Double.parseDouble(words.get(1)));
+                showScreen();
+                continue;
+            }
+            if (words.get(0).equals("background")) {
+                controller.pause().stop();
+                setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+                continue;
+            }
+            if (words.get(0).equals("foreground")) {
+                controller.restart().resume();
+                setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
                 continue;
             }
             try {
@@ -77,7 +106,41 @@ public class UnityHostExample {
                 System.out.println("! " + cause);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            showScreen();
         }
+    }
+
+    /** What the user would now see: activities started and notifications posted. */
+    private void showScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf((android.app.Application) app).getNextStartedActivity()) != null; ) {
+            Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("  [activity started] " + started + (inner == null ? "" : " with " + inner + " " + inner.getExtras()));
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (shown.add(n.getId() + "/" + n.getPostTime())) {
+                System.out.println("  [notification " + n.getId() + "] " + n.getNotification().extras.getCharSequence("android.title")
+                        + ": " + n.getNotification().extras.getCharSequence("android.text"));
+            }
+        }
+    }
+
+    /** The game's launcher activity, as the game's manifest declares it. */
+    private static void installGame() {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName game = new ComponentName(app, GameActivity.class);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(game);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(game, launcher);
+    }
+
+    private static void setImportance(int importance) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
     }
 
     /** The servers' stand-in, when it is in the build. */
@@ -162,6 +225,11 @@ public class UnityHostExample {
 
     private static Object parse(Class<?> t, String text) {
         if (text.equals("null") && !t.isPrimitive()) return null;
+        if (text.startsWith("@") && (t == int.class || t == Integer.class)) {
+            Context app = RuntimeEnvironment.getApplication();
+            String[] ref = text.substring(1).split("/");
+            return app.getResources().getIdentifier(ref[1], ref[0], app.getPackageName());
+        }
         if (t == String.class) return text;
         if (t == int.class || t == Integer.class) return Integer.valueOf(text);
         if (t == long.class || t == Long.class) return Long.valueOf(text);

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 
 import com.drateno.analytics.open.Yodo1Analytics;
 import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.helper.Yodo1ShareHelper;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
 import com.drateno.sdk.kit.YLog;
@@ -27,6 +28,7 @@ public class Yodo1Game {
         Yodo1PropertiesUtils.getInstance().initProperties(application);
         Yodo1Builder.getInstance().create(application);
         Yodo1Analytics.onCreateApplication(application);
+        Yodo1ShareHelper.getInstance().onCreateApplication(application);
     }
 
     public static void onConfigurationChanged(Application application, Configuration newConfig) {
@@ -52,6 +54,7 @@ public class Yodo1Game {
 
     public static void onCreate(Activity activity) {
         Yodo1Builder.getInstance().onCreateActivity(activity);
+        Yodo1ShareHelper.getInstance().onCreate(activity);
     }
 
     public static void onStart(Activity activity) {
@@ -65,10 +68,12 @@ public class Yodo1Game {
     public static void onResume(Activity activity) {
         Yodo1Builder.getInstance().onResumeActivity(activity);
         Yodo1Analytics.onResume(activity);
+        Yodo1ShareHelper.getInstance().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
         Yodo1Analytics.onPause(activity);
+        Yodo1ShareHelper.getInstance().onPause(activity);
     }
 
     public static void onStop(Activity activity) {
@@ -77,15 +82,18 @@ public class Yodo1Game {
 
     public static void onDestroy(Activity activity) {
         Yodo1Analytics.onDestroy(activity);
+        Yodo1ShareHelper.getInstance().onDestroy(activity);
         Yodo1Builder.getInstance().onDestroyActivity(activity);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Yodo1Analytics.onActivityResult(activity, requestCode, resultCode, data);
+        Yodo1ShareHelper.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
         Yodo1Analytics.onNewIntent(activity, intent);
+        Yodo1ShareHelper.getInstance().onNewIntent(activity, intent);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
