@@ -1,0 +1,11 @@
+package com.drateno.android.sdk.exception;
+
+/**
+ * The product id is not in the game's catalogue (assets/yodo1_payinfo.xml).
+ */
+public class ProductNotFindException extends Exception {
+
+    public ProductNotFindException(String productId) {
+        super("product not found: " + productId);
+    }
+}
