@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -22,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ProcessStart {
 
-    @SuppressWarnings("unchecked")
     public static void providers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
@@ -32,8 +30,8 @@ public class ProcessStart {
         }
         Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
         for (ProviderInfo info : providers) {
-            Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(info.name);
-            Robolectric.buildContentProvider(cls).create(info);
+            // Android gives the application's own providers the Application as their context.
+            ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(app, info);
         }
     }
 

@@ -276,8 +276,8 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
             return;
         }
 
-        // This is the only place a banner request is sent. Once removeBanner has nulled the view,
-        // only a call that gets past the initialized check above creates and loads a new one.
+        // This is the only place a banner request is sent. removeBanner clears the initialized
+        // flag with the view, so the next call creates and loads a new one.
         if (mBannerAdView == null) {
             // Create an ad.
             mBannerAdView = new AdView(activity);
@@ -313,6 +313,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
     @Override
     public void removeBanner(Activity activity) {
         setBannerLoaded(false);
+        setBannerInitialized(false);
         YLog.d(TAG + "Remove banner ad...");
         if (mBannerAdView != null) {
             mBannerAdView.destroy();

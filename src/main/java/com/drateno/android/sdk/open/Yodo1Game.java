@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
@@ -44,8 +45,21 @@ public class Yodo1Game {
             @Override
             public void getDataFinish(int code, String json) {
                 YLog.i("Yodo1Game online config, code: " + code);
+                Yodo1Advert.initSDK(activity, appKey);
             }
         });
+    }
+
+    public static void setUserConsent(boolean consent) {
+        Yodo1Advert.setUserConsent(consent);
+    }
+
+    public static void setTagForUnderAgeOfConsent(boolean underAge) {
+        Yodo1Advert.setTagForUnderAgeOfConsent(underAge);
+    }
+
+    public static void setDoNotSell(boolean doNotSell) {
+        Yodo1Advert.setDoNotSell(doNotSell);
     }
 
     public static void onCreate(Activity activity) {

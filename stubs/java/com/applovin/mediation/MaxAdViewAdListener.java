@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX client SDK (ad services are not rebuilt here): called members only.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX client SDK (ad services are not rebuilt here): called members only.
+package com.applovin.mediation;
+
+public class MaxReward {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the AppLovin MAX client SDK (ad services are not rebuilt here): called members only.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+public class MaxAdView extends FrameLayout {
+    private final MaxAd ad;
+    private MaxAdViewAdListener listener;
+
+    public MaxAdView(String adUnitId, Activity activity) {
+        super(activity);
+        ad = () -> adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdLoaded(ad);
+            }
+        });
+    }
+}

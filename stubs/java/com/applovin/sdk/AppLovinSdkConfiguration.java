@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin client SDK, core shared by AppLovin and MAX (ad services are not rebuilt here): called members only.
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+    public ConsentDialogState getConsentDialogState() {
+        return ConsentDialogState.APPLIES;
+    }
+
+    public enum ConsentDialogState {
+        APPLIES
+    }
+}
