@@ -1,0 +1,255 @@
+package com.drateno.advert;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.drateno.advert.adapter.AdvertAdapteradmob;
+import com.drateno.advert.callback.BannerCallback;
+import com.drateno.advert.callback.InterstitialCallback;
+import com.drateno.advert.callback.NativeCallback;
+import com.drateno.advert.callback.SplashCallback;
+import com.drateno.advert.callback.VideoCallback;
+import com.drateno.advert.factory.Yodo1AdvertAdapterFactory;
+import com.drateno.advert.factory.Yodo1SplashAdActivity;
+import com.drateno.advert.helper.Yodo1AdvertHelper;
+import com.drateno.advert.open.Yodo1Advert;
+import com.drateno.android.sdk.open.Yodo1Game;
+import com.drateno.example.ProcessStart;
+import com.drateno.onlineconfig.JsonCacheUtils;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.sdk.kit.Yodo1Privacy;
+import com.drateno.standin.StandinServer;
+import com.unity3d.ads.UnityAds;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertTest {
+    private static final String APP_KEY = "DrExampleAppKey01";
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // the singletons outlive a test in Robolectric's class loader: start each test afresh
+        set(Yodo1AdvertAdapterFactory.class, null, "instance", null);
+        set(Yodo1AdvertHelper.class, null, "instance", null);
+        set(Yodo1Advert.class, null, "helper", Yodo1AdvertHelper.getInstance());
+        set(Yodo1Advert.class, null, "privacy", new Yodo1Privacy());
+        Yodo1Advert.loadAdForTypeMobile = true;
+        set(UnityAds.class, null, "initialized", false);
+        ((Set<?>) field(UnityAds.class, "readyPlacements").get(null)).clear();
+        Yodo1OnlineConfig.getInstance().onDestroy();
+        StandinServer.start();
+        ProcessStart.providers();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StandinServer.stop();
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static void set(Class<?> cls, Object self, String name, Object value) throws Exception {
+        field(cls, name).set(self, value);
+    }
+
+    /** The stand-in server's config of the example game. */
+    private static JSONObject config() throws Exception {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/onlineconfig.json")), "UTF-8");
+        return new JSONObject(text).getJSONObject(APP_KEY).getJSONObject("data");
+    }
+
+    /** Starts the ads from this config, cached as a fetch leaves it. */
+    private void startWith(JSONObject config) throws Exception {
+        JsonCacheUtils.writeJson(RuntimeEnvironment.getApplication(), config, "onlineconfig");
+        Yodo1Advert.initSDK(activity, APP_KEY);
+        ProcessStart.waitFor(() -> false, 0.5);
+    }
+
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            events.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+            return null;
+        }));
+    }
+
+    private static Map<String, AdapterAdvertBase> adapters() {
+        return Yodo1AdvertAdapterFactory.getInstance().getAdapters();
+    }
+
+    @Test
+    public void initSdkMakesTheListedNetworksAndLoadsThem() throws Exception {
+        Yodo1Game.initSDK(activity, APP_KEY);
+        assertTrue(ProcessStart.waitFor(() -> Yodo1Advert.interstitialIsReady(activity) && Yodo1Advert.videoIsReady(activity), 20));
+        assertEquals(new HashSet<>(Arrays.asList("admob", "applovinmax", "unityads")), adapters().keySet());
+        for (AdapterAdvertBase adapter : adapters().values()) {
+            assertTrue(adapter.getAdvertCode(), adapter.interstitialAdvertIsLoaded(activity));
+            assertTrue(adapter.getAdvertCode(), adapter.videoAdvertIsLoaded(activity));
+        }
+    }
+
+    @Test
+    public void providerMakesTheAdaptersFromACachedConfig() throws Exception {
+        JsonCacheUtils.writeJson(RuntimeEnvironment.getApplication(), config(), "onlineconfig");
+        ProcessStart.providers();
+        assertEquals(new HashSet<>(Arrays.asList("admob", "applovinmax", "unityads")), adapters().keySet());
+    }
+
+    @Test
+    public void interstitialShowsClosesAndLoadsAgain() throws Exception {
+        startWith(config());
+        assertTrue(Yodo1Advert.showInterstitial(activity, recorder(InterstitialCallback.class)));
+        ProcessStart.waitFor(() -> false, 0.5);
+        assertEquals(Arrays.asList("onInterstitialShow", "onInterstitialClosed"), events);
+        assertTrue(adapters().get("admob").interstitialAdvertIsLoaded(activity));
+    }
+
+    @Test
+    public void videoShowsRewardsAndCloses() throws Exception {
+        startWith(config());
+        assertTrue(Yodo1Advert.showVideo(activity, recorder(VideoCallback.class)));
+        ProcessStart.waitFor(() -> false, 0.5);
+        assertEquals(Arrays.asList("onVideoShow", "onVideoReward", "onVideoClosed"), events);
+    }
+
+    @Test
+    public void bannerIsPlacedInTheContentViewAndTakenOut() throws Exception {
+        startWith(config());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int layers = content.getChildCount();
+        Yodo1Advert.setBannerAlign(activity, 10);
+        Yodo1Advert.showBanner(activity, recorder(BannerCallback.class));
+        RelativeLayout layer = (RelativeLayout) content.getChildAt(layers);
+        View banner = layer.getChildAt(0);
+        int[] rules = ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules();
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+        assertEquals(Arrays.asList("onBannerShow"), events);
+        Yodo1Advert.hideBanner(activity);
+        assertNull(banner.getParent());
+        Yodo1Advert.removeBanner(activity);
+        assertEquals(0, layer.getChildCount());
+    }
+
+    @Test
+    public void admobBannerComesBackAfterRemove() throws Exception {
+        JSONObject config = config();
+        config.put("Platform_BannerAdControl", new JSONArray("[{\"admob\":{\"ratio\":\"1\"}}]"));
+        startWith(config);
+        Yodo1Advert.showBanner(activity, null);
+        Yodo1Advert.removeBanner(activity);
+        ProcessStart.waitFor(() -> false, 0.5);
+        Yodo1Advert.showBanner(activity, recorder(BannerCallback.class));
+        assertEquals(Arrays.asList("onBannerShow"), events);
+    }
+
+    @Test
+    public void nativeAndSplashReportFailure() throws Exception {
+        startWith(config());
+        assertFalse(Yodo1Advert.nativeIsReady(activity));
+        assertFalse(Yodo1Advert.showNative(activity, 0, 0, 320, 50, recorder(NativeCallback.class)));
+        assertFalse(Yodo1Advert.showSplash(activity, recorder(SplashCallback.class)));
+        assertEquals(Arrays.asList("onNativeShowFailed[NoAdAvailable]", "onSplashShowFailed[NoAdAvailable]"), events);
+        assertTrue(Robolectric.buildActivity(Yodo1SplashAdActivity.class).setup().get().isFinishing());
+    }
+
+    /** An adapter that notes the lifecycle calls it gets. */
+    public static class Probe extends AdvertAdapteradmob {
+        final List<String> calls = new ArrayList<>();
+
+        @Override public void onCreate(Activity activity) { calls.add("create"); }
+        @Override public void onResume(Activity activity) { calls.add("resume"); }
+        @Override public void onPause(Activity activity) { calls.add("pause"); }
+        @Override public void onDestroy(Activity activity) { calls.add("destroy"); }
+    }
+
+    @Test
+    public void activityLifecycleReachesTheAdapters() {
+        Probe probe = new Probe();
+        adapters().put("probe", probe);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("create", "resume", "pause", "destroy"), probe.calls);
+    }
+
+    @Test
+    public void noLoadOffWifiWhenMobileLoadingIsOff() throws Exception {
+        Yodo1Advert.setLoadAdForMobile(false);
+        startWith(config());
+        assertEquals(3, adapters().size());
+        assertFalse(Yodo1Advert.interstitialIsReady(activity));
+        assertFalse(Yodo1Advert.videoIsReady(activity));
+    }
+
+    @Test
+    public void masterSwitchOffLoadsNothingOfThatType() throws Exception {
+        startWith(config().put("Platform_VideoAdMasterSwitch", "off"));
+        assertTrue(Yodo1Advert.interstitialIsReady(activity));
+        for (AdapterAdvertBase adapter : adapters().values()) {
+            assertFalse(adapter.getAdvertCode(), adapter.videoAdvertIsLoaded(activity));
+        }
+    }
+
+    @Test
+    public void privacyFlagsReachEveryAdapter() throws Exception {
+        startWith(config());
+        Yodo1Game.setUserConsent(true);
+        Yodo1Game.setTagForUnderAgeOfConsent(true);
+        Yodo1Game.setDoNotSell(true);
+        for (AdapterAdvertBase adapter : adapters().values()) {
+            Yodo1Privacy privacy = adapter.getPrivacy();
+            assertTrue(privacy.isHasUserConsent() && privacy.isAgeRestrictedUser() && privacy.isDoNotSell());
+        }
+        Yodo1Advert.showInterstitial(activity, null);
+        ProcessStart.waitFor(() -> false, 0.5);
+        // the reload after the close carries do-not-sell to AdMob
+        assertEquals(1, activity.getPreferences(Context.MODE_PRIVATE).getInt("gad_rdp", 0));
+    }
+
+    @Test
+    public void secondNetworkTakesOverWhenTheFirstHasNothingLoaded() throws Exception {
+        JSONObject config = config();
+        config.put("Platform_InterstitialAdControl", new JSONArray("[{\"admob\":{\"ratio\":\"50\"}},{\"unityads\":{\"ratio\":\"1\"}}]"));
+        config.getJSONObject("Platform_InterstitialAdConfig").getJSONObject("AdMob").remove("ad_admob_interstitial_id1");
+        startWith(config);
+        assertFalse(adapters().get("admob").interstitialAdvertIsLoaded(activity));
+        assertTrue(Yodo1Advert.showInterstitial(activity, recorder(InterstitialCallback.class)));
+        ProcessStart.waitFor(() -> false, 0.5);
+        assertEquals(Arrays.asList("onInterstitialShow", "onInterstitialClosed"), events);
+    }
+}
