@@ -20,11 +20,17 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -32,7 +38,8 @@ import javax.net.ssl.SSLContext;
 /**
  * The hosts file stubs/server/hosts sends every .example name of the code here; one handler
  * dispatches by path. Reply error codes of the stand-in: 0 ok, 1 not found, 2 bad sign,
- * 3 unknown game_appkey, 10 online config unchanged, 20 over the payment limit, 21 code already used.
+ * 3 unknown game_appkey, 4 field missing, 10 online config unchanged, 20 over the payment limit,
+ * 21 code already used, 30 wrong username or password, 31 username taken, 40 identity not valid.
  */
 public class StandinServer {
 
@@ -51,6 +58,10 @@ public class StandinServer {
     private static final Map<String, Integer> playedSeconds = new ConcurrentHashMap<>();
     private static final Map<String, Integer> spentMoney = new ConcurrentHashMap<>();
     private static final Set<String> countedOrders = ConcurrentHashMap.newKeySet();
+    // User center: users by uid, and the uid each login key ("device:", "channel:", "name:") names.
+    private static final Map<String, JSONObject> ucUsers = new ConcurrentHashMap<>();
+    private static final Map<String, String> ucLogins = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextUid = new AtomicInteger(200001);
 
     private static HttpsServer server;
 
@@ -90,6 +101,9 @@ public class StandinServer {
         playedSeconds.clear();
         spentMoney.clear();
         countedOrders.clear();
+        ucUsers.clear();
+        ucLogins.clear();
+        nextUid.set(200001);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -104,6 +118,9 @@ public class StandinServer {
             if (failPaths.contains(path)) {
                 status = 500;
                 reply = null;
+            } else if (path.startsWith("/uc_ap/")) {
+                reply = userCenter(path.substring("/uc_ap".length()), new JSONObject(body));
+                status = reply == null ? 404 : 200;
             } else if (path.startsWith("/configfiles/")) {
                 reply = cdnConfig(path.substring("/configfiles/".length()));
                 status = reply == null ? 404 : 200;
@@ -129,6 +146,9 @@ public class StandinServer {
                         break;
                     case "/config/getTemplateDetail":
                         reply = templateDetail(new JSONObject(body));
+                        break;
+                    case "/config/userLicense/getInfo":
+                        reply = userLicense(new JSONObject(body));
                         break;
                     case "/activationcode/activateWithReward":
                         reply = activationCode(query(exchange.getRequestURI().getRawQuery()));
@@ -308,6 +328,128 @@ public class StandinServer {
         }
         return ok().put("reward", entry.getJSONObject("reward"))
                 .put("reward_des", entry.optString("reward_des")).toString();
+    }
+
+    // POST https://config.example/config/userLicense/getInfo: the game's licence documents.
+    private static String userLicense(JSONObject request) throws JSONException {
+        String appKey = request.optString("game_appkey");
+        JSONObject game = data("user-license.json").optJSONObject(appKey);
+        if (game == null) {
+            return error(3, "unknown game_appkey").toString();
+        }
+        String sign = md5(appKey + request.optString("sdk_version") + request.optString("channel_code")
+                + request.optString("timestamp") + "YOUR_SIGN_SALT");
+        if (!sign.equals(request.optString("sign"))) {
+            return error(2, "bad sign").toString();
+        }
+        return ok().put("data", game).toString();
+    }
+
+    // POST https://uc-ap.sdkapi.example/uc_ap/<path>, body {"data":{...,"timestamp"},"sign"}.
+    // A device or channel uid logs into its own user, made on its first login; accounts
+    // (stubs/server/usercenter.json and registrations) log in with username and MD5 password.
+    private static String userCenter(String path, JSONObject request) throws JSONException {
+        JSONObject data = request.optJSONObject("data");
+        if (data == null || !md5("usercenter" + data.optString("timestamp")).equals(request.optString("sign"))) {
+            return error(2, "bad sign").toString();
+        }
+        JSONObject center = data("usercenter.json");
+        JSONArray accounts = center.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            if (ucUsers.putIfAbsent(account.getString("uid"), new JSONObject(account.toString())) == null) {
+                ucLogins.put("name:" + account.getString("username"), account.getString("uid"));
+            }
+        }
+        if (path.equals("/channel/sdk/signInRealName")) {
+            return realName(data);
+        }
+        if (!contains(center.getJSONArray("game_appkeys"), data.optString("gameAppkey"))) {
+            return error(3, "unknown game_appkey").toString();
+        }
+        String username = data.optString("username");
+        switch (path) {
+            case "/channel/device/login":
+                return ucLogin("device:" + data.optString("deviceId"));
+            case "/channel/login":
+                if (data.optString("arg2").isEmpty()) {
+                    return error(4, "no channel uid").toString();
+                }
+                return ucLogin("channel:" + data.optString("channelCode") + ":" + data.optString("arg2"));
+            case "/channel/sdk/login": {
+                String uid = ucLogins.get("name:" + username);
+                if (uid == null || !ucUsers.get(uid).optString("password").equals(data.optString("password"))) {
+                    return error(30, "wrong username or password").toString();
+                }
+                return ucLogin("name:" + username);
+            }
+            case "/channel/sdk/reg": {
+                if (username.isEmpty() || ucLogins.containsKey("name:" + username)) {
+                    return error(31, "username taken").toString();
+                }
+                JSONObject user = newUser().put("username", username).put("password", data.optString("password"));
+                ucLogins.put("name:" + username, user.getString("uid"));
+                return ok().put("data", new JSONObject().put("uid", user.getString("uid"))).toString();
+            }
+            case "/channel/device/convert": {
+                JSONObject user = ucUsers.get(data.optString("uid"));
+                if (user == null || user.has("username")) {
+                    return error(1, "no guest user " + data.optString("uid")).toString();
+                }
+                if (username.isEmpty() || ucLogins.containsKey("name:" + username)) {
+                    return error(31, "username taken").toString();
+                }
+                user.put("username", username).put("password", data.optString("password"));
+                ucLogins.put("name:" + username, user.getString("uid"));
+                return ok().put("data", new JSONObject().put("uid", user.getString("uid"))).toString();
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JSONObject newUser() throws JSONException {
+        String uid = Integer.toString(nextUid.getAndIncrement());
+        JSONObject user = new JSONObject().put("uid", uid).put("yid", "Y" + uid);
+        ucUsers.put(uid, user);
+        return user;
+    }
+
+    private static String ucLogin(String key) throws JSONException {
+        String uid = ucLogins.get(key);
+        boolean isNew = uid == null;
+        if (isNew) {
+            uid = newUser().getString("uid");
+            ucLogins.put(key, uid);
+        }
+        JSONObject user = ucUsers.get(uid);
+        return ok().put("data", new JSONObject().put("uid", uid).put("yid", user.getString("yid"))
+                .put("token", UUID.randomUUID().toString()).put("isnewuser", isNew ? 1 : 0)).toString();
+    }
+
+    // A real name and an 18-character identity number with a good check character; the reply
+    // carries the age from its birth date.
+    private static String realName(JSONObject data) throws JSONException {
+        String id = data.optString("idcode").toUpperCase();
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        if (data.optString("name").isEmpty() || !id.matches("\\d{17}[\\dX]")) {
+            return error(40, "identity not valid").toString();
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        if ("10X98765432".charAt(sum % 11) != id.charAt(17)) {
+            return error(40, "identity not valid").toString();
+        }
+        int age;
+        try {
+            age = Period.between(LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE),
+                    LocalDate.now()).getYears();
+        } catch (DateTimeParseException e) {
+            return error(40, "identity not valid").toString();
+        }
+        return ok().put("data", new JSONObject().put("yid", data.optString("yid")).put("age", age)).toString();
     }
 
     private static boolean signed(JSONObject request, String signed) {

@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * ("Class.getInstance.method arg..." calls a method of the singleton);
  * "wait N" runs the main looper for N seconds. Activity and Context parameters get the game's
  * activity, interface parameters a proxy that prints each call it receives; text arguments are
- * parsed to the other parameter types ('single quotes' hold spaces, null is null).
+ * parsed to the other parameter types ('single quotes' hold spaces, null is null; an enum takes
+ * its constant's name, a type with a static getEntry(String) is made from its JSON text by it).
  * Run: mvn -q test -Dtest=UnityHostExample -Dcalls=examples/core.calls
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +172,21 @@ public class UnityHostExample {
             if (!text.equals("true") && !text.equals("false")) throw new IllegalArgumentException(text);
             return Boolean.valueOf(text);
         }
+        if (t.isEnum()) return enumConstant(t, text);
+        try {
+            Method entry = t.getMethod("getEntry", String.class);
+            if (Modifier.isStatic(entry.getModifiers()) && t.isAssignableFrom(entry.getReturnType())) {
+                return entry.invoke(null, text);
+            }
+        } catch (ReflectiveOperationException e) {
+            // no text form
+        }
         throw new IllegalArgumentException("no text form for " + t.getName());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object enumConstant(Class<?> t, String name) {
+        return Enum.valueOf((Class) t, name);
     }
 
     private static Object printingProxy(Class<?> type) {

@@ -26,6 +26,7 @@ import com.drateno.android.ops.net.HttpListener;
 import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.android.sdk.callback.Yodo1LicenseCallback;
+import com.drateno.android.sdk.callback.Yodo1QueryUserAgreementCallback;
 import com.drateno.android.sdk.callback.Yodo1UserContentCallback;
 import com.drateno.android.sdk.utils.YPrivacyUtils;
 import com.drateno.android.sdk.utils.Yodo1LocaleUtils;
@@ -35,7 +36,6 @@ import com.drateno.nohttp.NoHttp;
 import com.drateno.nohttp.RequestMethod;
 import com.drateno.nohttp.rest.Request;
 import com.drateno.nohttp.rest.Response;
-import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
@@ -213,8 +213,8 @@ public class Yodo1UIHelper {
         try {
             String timestamp = System.currentTimeMillis() + "";
             // The MD5 signature covers app key, SDK version, channel code, timestamp and the salt,
-            // in that order. The same timestamp string must be sent in the body.
-            String sign = app_key + Yodo1OnlineConfig.SDKVersion + Yodo1OnlineConfig.ChannelCode + timestamp + "YOUR_SIGN_SALT";
+            // in that order, with the values sent in the body.
+            String sign = app_key + Yodo1Builder.getInstance().getSDKVersion() + Yodo1Builder.getInstance().getPublishChannelCode() + timestamp + "YOUR_SIGN_SALT";
             String md5key = MD5EncodeUtil.MD5Encode(sign);
             
             post.put("game_appkey", app_key);
@@ -407,6 +407,24 @@ public class Yodo1UIHelper {
             }
         });
     }
+
+    /**
+     * Whether the terms or the privacy policy changed on the licence server since the player
+     * agreed to them (false when the player has not agreed yet).
+     */
+    public void queryUserAgreementHasUpdate(String app_key, final Context mContext, final Yodo1QueryUserAgreementCallback callback) {
+        final String local_terms_version = Yodo1SharedPreferences.getString(mContext, TERMSAGREEMENT);
+        final String local_privacy_version = Yodo1SharedPreferences.getString(mContext, PLOICYAGREEMENT);
+        getOnlineUserConsent(app_key, mContext, new Yodo1UserContentCallback() {
+            @Override
+            public void onResult(boolean open_switch, int age, int limitAge, String license_info_term, String termVersion, String license_info_privacy, String privacyVersion) {
+                boolean agreed = !TextUtils.isEmpty(local_terms_version) || !TextUtils.isEmpty(local_privacy_version);
+                boolean hasUpdate = agreed && !(termVersion.equals(local_terms_version) && privacyVersion.equals(local_privacy_version));
+                callback.onResult(hasUpdate, limitAge, license_info_term, license_info_privacy);
+            }
+        });
+    }
+
     //选择年纪并同意协议的弹窗
     public void dialogShowAgeConsent(final Context mContext, final int limitAge, final String license_info_term, final String termVersion, final String license_info_privacy, final String privacyVersion, final Yodo1UserContentCallback callback){
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -426,6 +444,7 @@ public class Yodo1UIHelper {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so back and outside taps cannot skip consent.
         dialog.setCancelable(false);
+        YLog.i("Yodo1UIHelper, age and consent dialog shown");
 
         RangeSeekBar bar = (RangeSeekBar) View.findViewById(RR.id(mContext, "drateno_dialog_uc_seekbar"));
         
@@ -571,6 +590,7 @@ public class Yodo1UIHelper {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so only the confirm button dismisses it.
         dialog.setCancelable(false);
+        YLog.i("Yodo1UIHelper, agreement dialog shown");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

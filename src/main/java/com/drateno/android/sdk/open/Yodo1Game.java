@@ -8,8 +8,14 @@ import android.content.res.Configuration;
 
 import com.drateno.analytics.open.Yodo1Analytics;
 import com.drateno.android.sdk.Yodo1Builder;
+import com.drateno.android.sdk.callback.Yodo1LicenseCallback;
+import com.drateno.android.sdk.callback.Yodo1QueryUserAgreementCallback;
+import com.drateno.android.sdk.helper.Yodo1AccountHelper;
+import com.drateno.android.sdk.helper.Yodo1UIHelper;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
+import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 
@@ -27,6 +33,8 @@ public class Yodo1Game {
         Yodo1PropertiesUtils.getInstance().initProperties(application);
         Yodo1Builder.getInstance().create(application);
         Yodo1Analytics.onCreateApplication(application);
+        ChannelAdapterFactory.getInstance().initChannelAdapters(application);
+        Yodo1AccountHelper.getInstance().onCreateApplication(application);
     }
 
     public static void onConfigurationChanged(Application application, Configuration newConfig) {
@@ -52,6 +60,7 @@ public class Yodo1Game {
 
     public static void onCreate(Activity activity) {
         Yodo1Builder.getInstance().onCreateActivity(activity);
+        Yodo1AccountHelper.getInstance().onCreate(activity);
     }
 
     public static void onStart(Activity activity) {
@@ -65,10 +74,12 @@ public class Yodo1Game {
     public static void onResume(Activity activity) {
         Yodo1Builder.getInstance().onResumeActivity(activity);
         Yodo1Analytics.onResume(activity);
+        Yodo1AccountHelper.getInstance().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
         Yodo1Analytics.onPause(activity);
+        Yodo1AccountHelper.getInstance().onPause(activity);
     }
 
     public static void onStop(Activity activity) {
@@ -77,17 +88,54 @@ public class Yodo1Game {
 
     public static void onDestroy(Activity activity) {
         Yodo1Analytics.onDestroy(activity);
+        Yodo1AccountHelper.getInstance().onDestroy(activity);
         Yodo1Builder.getInstance().onDestroyActivity(activity);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Yodo1Analytics.onActivityResult(activity, requestCode, resultCode, data);
+        Yodo1AccountHelper.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
         Yodo1Analytics.onNewIntent(activity, intent);
+        Yodo1AccountHelper.getInstance().onNewIntent(activity, intent);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /**
+     * The channel's exit confirmation: status 1 leave the game, 2 stay.
+     */
+    public static void exit(Activity activity, ChannelSDKCallback callback) {
+        Yodo1UIHelper.getInstance().exit(activity, callback);
+    }
+
+    public static void moreGame(Activity activity) {
+        Yodo1UIHelper.getInstance().moreGame(activity);
+    }
+
+    public static boolean hasMoreGame() {
+        return Yodo1UIHelper.getInstance().hasMoreGame();
+    }
+
+    public static void openCommunity(Activity activity, ChannelSDKCallback callback) {
+        Yodo1UIHelper.getInstance().openCommunity(activity, callback);
+    }
+
+    public static boolean hasCommunity() {
+        return Yodo1UIHelper.getInstance().hasCommunity();
+    }
+
+    /**
+     * The age and consent dialog for the game's app key (the terms link is the licence server's).
+     */
+    public static void showUserPrivateInfoUI(Activity activity, String termsLink, Yodo1LicenseCallback callback) {
+        Yodo1UIHelper.getInstance().dialogShowUserConsent(Yodo1Builder.getInstance().getGameAppkey(), activity, callback);
+    }
+
+    public static void queryUserAgreementHasUpdate(Activity activity, Yodo1QueryUserAgreementCallback callback) {
+        Yodo1UIHelper.getInstance().queryUserAgreementHasUpdate(Yodo1Builder.getInstance().getGameAppkey(), activity, callback);
     }
 }

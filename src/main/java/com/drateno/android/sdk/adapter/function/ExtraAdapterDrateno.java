@@ -1,0 +1,7 @@
+package com.drateno.android.sdk.adapter.function;
+
+/**
+ * The maker's channel has no extra functions.
+ */
+public class ExtraAdapterDrateno {
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play Games Services v2 sign-in (com.google.android.gms:play-services-games-v2): the sign-in service is not rebuilt; the device's player signs in at once.
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public final class PlayGamesSdk {
+
+    private PlayGamesSdk() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
