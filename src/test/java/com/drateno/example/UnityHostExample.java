@@ -46,8 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * "wait N" runs the main looper for N seconds. Activity and Context parameters get the game's
  * activity, interface parameters a proxy that prints each call it receives; text arguments are
  * parsed to the other parameter types ('single quotes' hold spaces, null is null, @type/name is
- * the resource's id). "background" and "foreground" move the game's activity and process, as the
- * user leaving and coming back does; alarms go off when their time comes.
+ * the resource's id; an enum takes its constant's name, a type with a static getEntry(String) is
+ * made from its JSON text by it). "background" and "foreground" move the game's activity and
+ * process, as the user leaving and coming back does; alarms go off when their time comes.
  * Run: mvn -q test -Dtest=UnityHostExample -Dcalls=examples/core.calls
  */
 @RunWith(RobolectricTestRunner.class)
@@ -239,7 +240,21 @@ public class UnityHostExample {
             if (!text.equals("true") && !text.equals("false")) throw new IllegalArgumentException(text);
             return Boolean.valueOf(text);
         }
+        if (t.isEnum()) return enumConstant(t, text);
+        try {
+            Method entry = t.getMethod("getEntry", String.class);
+            if (Modifier.isStatic(entry.getModifiers()) && t.isAssignableFrom(entry.getReturnType())) {
+                return entry.invoke(null, text);
+            }
+        } catch (ReflectiveOperationException e) {
+            // no text form
+        }
         throw new IllegalArgumentException("no text form for " + t.getName());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object enumConstant(Class<?> t, String name) {
+        return Enum.valueOf((Class) t, name);
     }
 
     private static Object printingProxy(Class<?> type) {
