@@ -1,6 +1,10 @@
 package com.drateno.example;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.service.notification.StatusBarNotification;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -60,6 +65,7 @@ public class UnityHostExample {
     private Activity activity;
     private ActivityController<GameActivity> controller;
     private final Set<String> shown = new HashSet<>();
+    private Dialog lastDialog;
 
     @Test
     public void run() throws Exception {
@@ -111,8 +117,15 @@ public class UnityHostExample {
         }
     }
 
-    /** What the user would now see: activities started and notifications posted. */
+    /** What the user would now see: dialogs shown, activities started and notifications posted. */
     private void showScreen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            List<String> texts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("  [dialog shown] " + texts);
+        }
         Context app = RuntimeEnvironment.getApplication();
         for (Intent started; (started = shadowOf((android.app.Application) app).getNextStartedActivity()) != null; ) {
             Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -123,6 +136,16 @@ public class UnityHostExample {
             if (shown.add(n.getId() + "/" + n.getPostTime())) {
                 System.out.println("  [notification " + n.getId() + "] " + n.getNotification().extras.getCharSequence("android.title")
                         + ": " + n.getNotification().extras.getCharSequence("android.text"));
+            }
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

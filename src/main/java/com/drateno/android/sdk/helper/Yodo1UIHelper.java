@@ -444,7 +444,6 @@ public class Yodo1UIHelper {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so back and outside taps cannot skip consent.
         dialog.setCancelable(false);
-        YLog.i("Yodo1UIHelper, age and consent dialog shown");
 
         RangeSeekBar bar = (RangeSeekBar) View.findViewById(RR.id(mContext, "drateno_dialog_uc_seekbar"));
         
@@ -590,7 +589,6 @@ public class Yodo1UIHelper {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so only the confirm button dismisses it.
         dialog.setCancelable(false);
-        YLog.i("Yodo1UIHelper, agreement dialog shown");
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

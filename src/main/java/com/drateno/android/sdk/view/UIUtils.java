@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 
 import com.drateno.sdk.kit.RR;
-import com.drateno.sdk.kit.YLog;
 
 /**
  * The SDK's own dialogs: the exit confirmation (reached by name from UIAdapterBase) and the
@@ -38,7 +37,6 @@ public class UIUtils {
                 })
                 .setCancelable(false)
                 .show();
-        YLog.i("UIUtils, exit dialog shown");
     }
 
     public static void showLoadingDialog(Activity activity) {
