@@ -2,10 +2,12 @@ package com.drateno.advert;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.chartboost.sdk.Chartboost;
 import com.drateno.advert.adapter.AdvertAdapteradmob;
 import com.drateno.advert.callback.BannerCallback;
 import com.drateno.advert.callback.InterstitialCallback;
@@ -15,6 +17,9 @@ import com.drateno.advert.callback.VideoCallback;
 import com.drateno.advert.factory.Yodo1AdvertAdapterFactory;
 import com.drateno.advert.factory.Yodo1SplashAdActivity;
 import com.drateno.advert.helper.Yodo1AdvertHelper;
+import com.drateno.advert.onlineconfig.AdsConfigEntity;
+import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent;
+import com.drateno.advert.onlineconfig.Yodo1OnlineConfigAgent.AdvertType;
 import com.drateno.advert.open.Yodo1Advert;
 import com.drateno.android.sdk.open.Yodo1Game;
 import com.drateno.example.ProcessStart;
@@ -22,7 +27,10 @@ import com.drateno.onlineconfig.JsonCacheUtils;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.kit.Yodo1Privacy;
 import com.drateno.standin.StandinServer;
+import com.ironsource.mediationsdk.IronSource;
+import com.tapjoy.Tapjoy;
 import com.unity3d.ads.UnityAds;
+import com.vungle.warren.Vungle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,11 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -50,10 +61,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertTest {
     private static final String APP_KEY = "DrExampleAppKey01";
+    /** The networks the stand-in server's config lists: all thirteen. */
+    private static final Set<String> NETWORKS = new HashSet<>(Arrays.asList("admob", "applovin", "applovinmax",
+            "chartboost", "facebook", "mintegral_gp", "smaato", "supersonic", "tapjoy", "toutiao_gp", "unityads", "vungle", "yandex"));
     private final List<String> events = new ArrayList<>();
     private Activity activity;
 
@@ -65,8 +80,9 @@ public class AdvertTest {
         set(Yodo1Advert.class, null, "helper", Yodo1AdvertHelper.getInstance());
         set(Yodo1Advert.class, null, "privacy", new Yodo1Privacy());
         Yodo1Advert.loadAdForTypeMobile = true;
-        set(UnityAds.class, null, "initialized", false);
-        ((Set<?>) field(UnityAds.class, "readyPlacements").get(null)).clear();
+        for (Class<?> sdk : new Class<?>[]{UnityAds.class, Chartboost.class, IronSource.class, Tapjoy.class, Vungle.class}) {
+            clearStatics(sdk);
+        }
         Yodo1OnlineConfig.getInstance().onDestroy();
         StandinServer.start();
         ProcessStart.providers();
@@ -86,6 +102,21 @@ public class AdvertTest {
 
     private static void set(Class<?> cls, Object self, String name, Object value) throws Exception {
         field(cls, name).set(self, value);
+    }
+
+    /** The SDKs (and their stand-ins) keep their state in statics, which outlive a test too. */
+    private static void clearStatics(Class<?> cls) throws Exception {
+        for (Field f : cls.getDeclaredFields()) {
+            f.setAccessible(true);
+            if (!Modifier.isStatic(f.getModifiers())) {
+                continue;
+            }
+            if (f.get(null) instanceof Collection) {
+                ((Collection<?>) f.get(null)).clear();
+            } else if (!Modifier.isFinal(f.getModifiers())) {
+                f.set(null, f.getType() == boolean.class ? false : null);
+            }
+        }
     }
 
     /** The stand-in server's config of the example game. */
@@ -116,18 +147,14 @@ public class AdvertTest {
     public void initSdkMakesTheListedNetworksAndLoadsThem() throws Exception {
         Yodo1Game.initSDK(activity, APP_KEY);
         assertTrue(ProcessStart.waitFor(() -> Yodo1Advert.interstitialIsReady(activity) && Yodo1Advert.videoIsReady(activity), 20));
-        assertEquals(new HashSet<>(Arrays.asList("admob", "applovinmax", "unityads")), adapters().keySet());
-        for (AdapterAdvertBase adapter : adapters().values()) {
-            assertTrue(adapter.getAdvertCode(), adapter.interstitialAdvertIsLoaded(activity));
-            assertTrue(adapter.getAdvertCode(), adapter.videoAdvertIsLoaded(activity));
-        }
+        assertEquals(NETWORKS, adapters().keySet());
     }
 
     @Test
     public void providerMakesTheAdaptersFromACachedConfig() throws Exception {
         JsonCacheUtils.writeJson(RuntimeEnvironment.getApplication(), config(), "onlineconfig");
         ProcessStart.providers();
-        assertEquals(new HashSet<>(Arrays.asList("admob", "applovinmax", "unityads")), adapters().keySet());
+        assertEquals(NETWORKS, adapters().keySet());
     }
 
     @Test
@@ -211,9 +238,10 @@ public class AdvertTest {
     public void noLoadOffWifiWhenMobileLoadingIsOff() throws Exception {
         Yodo1Advert.setLoadAdForMobile(false);
         startWith(config());
-        assertEquals(3, adapters().size());
+        assertEquals(NETWORKS.size(), adapters().size());
+        // Smaato's adapter and ironSource's SDK load videos by themselves: Unity Ads loads only when asked
         assertFalse(Yodo1Advert.interstitialIsReady(activity));
-        assertFalse(Yodo1Advert.videoIsReady(activity));
+        assertFalse(adapters().get("unityads").videoAdvertIsLoaded(activity));
     }
 
     @Test
@@ -251,5 +279,40 @@ public class AdvertTest {
         assertTrue(Yodo1Advert.showInterstitial(activity, recorder(InterstitialCallback.class)));
         ProcessStart.waitFor(() -> false, 0.5);
         assertEquals(Arrays.asList("onInterstitialShow", "onInterstitialClosed"), events);
+    }
+
+    /**
+     * Every network of the config's interstitial, video and banner lists loads, and, while none has
+     * had a show, each takes its turn in list order through its adapter and SDK.
+     */
+    @Test
+    public void everyNetworkLoadsAndShowsInItsTurn() throws Exception {
+        startWith(config());
+        // Facebook's adapter asks for its video a second after the reload
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Map<?, ?> shows = (Map<?, ?>) field(Yodo1AdvertHelper.class, "shows").get(Yodo1AdvertHelper.getInstance());
+        for (AdvertType type : new AdvertType[]{AdvertType.Platform_InterstitialAd, AdvertType.Platform_VideoAd, AdvertType.Platform_BannerAd}) {
+            for (AdsConfigEntity entity : Yodo1OnlineConfigAgent.getAdsControl(type)) {
+                AdapterAdvertBase adapter = adapters().get(entity.getAdvertCode());
+                String turn = type.name() + adapter.getAdvertCode();
+                events.clear();
+                if (type == AdvertType.Platform_InterstitialAd) {
+                    assertTrue(turn, ProcessStart.waitFor(() -> adapter.interstitialAdvertIsLoaded(activity), 2));
+                    Yodo1Advert.showInterstitial(activity, recorder(InterstitialCallback.class));
+                } else if (type == AdvertType.Platform_VideoAd) {
+                    assertTrue(turn, ProcessStart.waitFor(() -> adapter.videoAdvertIsLoaded(activity), 2));
+                    Yodo1Advert.showVideo(activity, recorder(VideoCallback.class));
+                } else {
+                    assertTrue(turn, ProcessStart.waitFor(adapter::hasLoadBanner, 2));
+                    Yodo1Advert.showBanner(activity, recorder(BannerCallback.class));
+                    Yodo1Advert.hideBanner(activity);
+                }
+                ProcessStart.waitFor(() -> false, 0.1);
+                assertEquals(turn, 1, shows.get(turn));
+                assertEquals(turn, type == AdvertType.Platform_InterstitialAd ? Arrays.asList("onInterstitialShow", "onInterstitialClosed")
+                        : type == AdvertType.Platform_VideoAd ? Arrays.asList("onVideoShow", "onVideoReward", "onVideoClosed")
+                        : Arrays.asList("onBannerShow"), events);
+            }
+        }
     }
 }

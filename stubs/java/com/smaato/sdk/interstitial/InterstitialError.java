@@ -1,0 +1,5 @@
+// Stand-in for the Smaato client SDK (ad services are not rebuilt here): called members only.
+package com.smaato.sdk.interstitial;
+
+public interface InterstitialError {
+}

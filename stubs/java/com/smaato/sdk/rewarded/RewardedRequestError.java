@@ -1,0 +1,6 @@
+// Stand-in for the Smaato client SDK (ad services are not rebuilt here): called members only.
+package com.smaato.sdk.rewarded;
+
+public interface RewardedRequestError {
+    RewardedError getRewardedError();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy client SDK (ad services are not rebuilt here): called members only.
+package com.tapjoy;
+
+public interface TJActionRequest {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy client SDK (ad services are not rebuilt here): called members only.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tapjoy client SDK (ad services are not rebuilt here): called members only.
+package com.tapjoy;
+
+public class TJError {
+    public int code;
+    public String message;
+}

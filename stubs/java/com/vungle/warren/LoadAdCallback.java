@@ -1,0 +1,10 @@
+// Stand-in for the Vungle client SDK (ad services are not rebuilt here): called members only.
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+public interface LoadAdCallback {
+    void onAdLoad(String placementId);
+
+    void onError(String placementId, VungleException exception);
+}

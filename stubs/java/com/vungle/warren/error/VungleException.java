@@ -1,0 +1,5 @@
+// Stand-in for the Vungle client SDK (ad services are not rebuilt here): called members only.
+package com.vungle.warren.error;
+
+public class VungleException extends Exception {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Yandex Mobile Ads client SDK (ad services are not rebuilt here): called members only.
+package com.yandex.mobile.ads;
+
+public interface AdRequestError {
+    String getDescription();
+}
