@@ -39,7 +39,8 @@ import javax.net.ssl.SSLContext;
  * The hosts file stubs/server/hosts sends every .example name of the code here; one handler
  * dispatches by path. Reply error codes of the stand-in: 0 ok, 1 not found, 2 bad sign,
  * 3 unknown game_appkey, 4 field missing, 10 online config unchanged, 20 over the payment limit,
- * 21 code already used, 30 wrong username or password, 31 username taken, 40 identity not valid.
+ * 21 code already used, 30 wrong username or password, 31 username taken, 40 identity not valid,
+ * 50 order already created.
  */
 public class StandinServer {
 
@@ -62,6 +63,10 @@ public class StandinServer {
     private static final Map<String, JSONObject> ucUsers = new ConcurrentHashMap<>();
     private static final Map<String, String> ucLogins = new ConcurrentHashMap<>();
     private static final AtomicInteger nextUid = new AtomicInteger(200001);
+    // Payment: orders by order id (their create-order data and status: 0 created, 3 paid), and
+    // the time each subscription purchase token was first seen.
+    private static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private static final Map<String, Long> subscriptions = new ConcurrentHashMap<>();
 
     private static HttpsServer server;
 
@@ -104,6 +109,8 @@ public class StandinServer {
         ucUsers.clear();
         ucLogins.clear();
         nextUid.set(200001);
+        orders.clear();
+        subscriptions.clear();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -149,6 +156,18 @@ public class StandinServer {
                         break;
                     case "/config/userLicense/getInfo":
                         reply = userLicense(new JSONObject(body));
+                        break;
+                    case "/payment/order/create":
+                        reply = createOrder(new JSONObject(body));
+                        break;
+                    case "/payment/order/getOrderStatus":
+                        reply = orderStatus(new JSONObject(body));
+                        break;
+                    case "/payment/order/verifyOrder":
+                        reply = verifyOrder(new JSONObject(body));
+                        break;
+                    case "/payment/channel/googleplay/querySubscriptions":
+                        reply = subscription(new JSONObject(body));
                         break;
                     case "/activationcode/activateWithReward":
                         reply = activationCode(query(exchange.getRequestURI().getRawQuery()));
@@ -328,6 +347,76 @@ public class StandinServer {
         }
         return ok().put("reward", entry.getJSONObject("reward"))
                 .put("reward_des", entry.optString("reward_des")).toString();
+    }
+
+    // POST https://payment.sdkapi.example/payment/order/create, body {"data":{"orderid",
+    // "product_id",...},"sign":md5("payment"+orderid)}: the order is kept, unpaid, and echoed.
+    private static String createOrder(JSONObject request) throws JSONException {
+        JSONObject data = request.optJSONObject("data");
+        String orderId = data == null ? "" : data.optString("orderid");
+        if (!md5("payment" + orderId).equals(request.optString("sign"))) {
+            return error(2, "bad sign").toString();
+        }
+        if (orderId.isEmpty() || data.optString("product_id").isEmpty()) {
+            return error(4, "orderid or product_id missing").toString();
+        }
+        if (orders.putIfAbsent(orderId, new JSONObject(data.toString()).put("status", 0)) != null) {
+            return error(50, "order already created").toString();
+        }
+        return ok().put("orderid", orderId).put("data", data).toString();
+    }
+
+    // POST https://payment.sdkapi.example/payment/order/getOrderStatus, body {"data":{"orderid"},
+    // "sign":md5("payment"+orderid)}.
+    private static String orderStatus(JSONObject request) throws JSONException {
+        String orderId = request.optJSONObject("data") == null ? "" : request.getJSONObject("data").optString("orderid");
+        if (!md5("payment" + orderId).equals(request.optString("sign"))) {
+            return error(2, "bad sign").toString();
+        }
+        JSONObject order = orders.get(orderId);
+        if (order == null) {
+            return error(1, "no such order").toString();
+        }
+        return ok().put("orderid", orderId).put("status", order.getInt("status")).toString();
+    }
+
+    // POST https://payment.sdkapi.example/payment/order/verifyOrder, body {"data":{"orderid",
+    // "extra":{"packageName","productId","purchaseToken"}},"sign":md5("payment"+orderid)}: the
+    // store's purchase pays a created order.
+    private static String verifyOrder(JSONObject request) throws JSONException {
+        JSONObject data = request.optJSONObject("data");
+        String orderId = data == null ? "" : data.optString("orderid");
+        if (!md5("payment" + orderId).equals(request.optString("sign"))) {
+            return error(2, "bad sign").toString();
+        }
+        JSONObject extra = data.optJSONObject("extra");
+        if (extra == null || extra.optString("purchaseToken").isEmpty()) {
+            return error(4, "purchaseToken missing").toString();
+        }
+        JSONObject order = orders.get(orderId);
+        if (order == null) {
+            return error(1, "no such order").toString();
+        }
+        order.put("status", 3);
+        return ok().put("orderid", orderId).put("status", 3).toString();
+    }
+
+    // POST https://payment.sdkapi.example/payment/channel/googleplay/querySubscriptions, body
+    // {"data":{"package_name","token","subscription_id","game_appkey","channel_version","timestamp"},
+    // "sign":md5("payment"+subscription_id+timestamp)}: a month from the token's first query.
+    private static String subscription(JSONObject request) throws JSONException {
+        JSONObject data = request.optJSONObject("data");
+        if (data == null || !md5("payment" + data.optString("subscription_id") + data.optString("timestamp"))
+                .equals(request.optString("sign"))) {
+            return error(2, "bad sign").toString();
+        }
+        String token = data.optString("token");
+        if (token.isEmpty()) {
+            return error(4, "token missing").toString();
+        }
+        long start = subscriptions.computeIfAbsent(token, t -> System.currentTimeMillis());
+        return ok().put("orderId", "GPA." + md5(token).substring(0, 20)).put("startTimestamp", start)
+                .put("endTimestamp", start + 30L * 24 * 60 * 60 * 1000).toString();
     }
 
     // POST https://config.example/config/userLicense/getInfo: the game's licence documents.

@@ -6,16 +6,27 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Connects at once; nothing is for sale and nothing is owned: product and purchase queries answer
- * OK with empty lists, a billing flow ends in USER_CANCELED through the PurchasesUpdatedListener,
- * consuming or acknowledging answers ITEM_NOT_OWNED (8). Answers come on the main looper.
+ * Connects at once. Product queries answer the store listing of the example game
+ * (stubs/billing/products.json: the products on sale, by SKU, with their type) for the SKUs asked
+ * of that type; nothing is owned: purchase queries answer OK with empty lists, a billing flow ends
+ * in USER_CANCELED through the PurchasesUpdatedListener, consuming or acknowledging answers
+ * ITEM_NOT_OWNED (8). Answers come on the main looper.
  */
 public class BillingClient {
 
     private static final int ITEM_NOT_OWNED = 8;
+    private static final String LISTING = "stubs/billing/products.json";
 
     public static final class BillingResponseCode {
         public static final int OK = 0;
@@ -93,10 +104,22 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        try {
+            JSONObject listing = new JSONObject(new String(Files.readAllBytes(Paths.get(LISTING)), StandardCharsets.UTF_8));
+            for (String sku : params.getSkusList()) {
+                JSONObject product = listing.optJSONObject(sku);
+                if (product != null && product.optString("type").equals(params.getSkuType())) {
+                    details.add(new SkuDetails(new JSONObject(product.toString()).put("productId", sku).toString()));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("store listing " + LISTING, e);
+        }
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(result(BillingResponseCode.OK), new ArrayList<SkuDetails>());
+                listener.onSkuDetailsResponse(result(BillingResponseCode.OK), details);
             }
         });
     }

@@ -249,6 +249,7 @@ public class PayAdapterGooglePlay extends PayAdapterBase {
         try {
             if (mBroadcastReceiver != null) {
                 activity.unregisterReceiver(mBroadcastReceiver);
+                mBroadcastReceiver = null;
             }
             if (mBillingClient != null && mBillingClient.isReady()) {
                 mBillingClient.endConnection();

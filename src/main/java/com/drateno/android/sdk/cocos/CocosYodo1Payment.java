@@ -63,7 +63,7 @@ public class CocosYodo1Payment {
 	public static void requestProductById(final String skuId) {
 		mainactivity.runOnUiThread(new Runnable() {
 			public void run() {
-				Yodo1Purchase.queryProductsById(mainactivity, "");
+				Yodo1Purchase.queryProductsById(mainactivity, skuId);
 			}
 		});
 	}
