@@ -211,17 +211,27 @@ public class UnityHostExample {
         }
     }
 
+    /** Of the methods the text fits, the one that takes the most of it as numbers or flags, not text. */
     private Object invoke(Class<?> cls, Object self, String name, List<String> args) throws Exception {
+        Method best = null;
+        Object[] bestValues = null;
+        long bestTyped = -1;
         for (Method m : cls.getMethods()) {
             if (!m.getName().equals(name) || (self == null) != Modifier.isStatic(m.getModifiers())) {
                 continue;
             }
             Object[] values = arguments(m, args);
-            if (values != null) {
-                return m.invoke(self, values);
+            long typed = Arrays.stream(m.getParameterTypes()).filter(t -> t.isPrimitive()).count();
+            if (values != null && typed > bestTyped) {
+                best = m;
+                bestValues = values;
+                bestTyped = typed;
             }
         }
-        throw new NoSuchMethodException(cls.getSimpleName() + "." + name + " with " + args.size() + " text argument(s)");
+        if (best == null) {
+            throw new NoSuchMethodException(cls.getSimpleName() + "." + name + " with " + args.size() + " text argument(s)");
+        }
+        return best.invoke(self, bestValues);
     }
 
     private Object[] arguments(Method m, List<String> args) {

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
-import com.drateno.android.sdk.local.Yodo1ShareLocal;
+import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.android.sdk.unity.local.UnityYodo1Notification;
+import com.drateno.android.sdk.unity.local.UnityYodo1Share;
 import com.drateno.example.ProcessStart;
-import com.drateno.share.entry.ChannelShareInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyShareTest {
     private Context app;
+    private Activity activity;
     private NotificationManager notifications;
 
     @Before
@@ -81,32 +82,26 @@ public class NotifyShareTest {
         assertEquals("Your gold is waiting", posted.getNotification().extras.getCharSequence("android.text").toString());
     }
 
-    private ChannelShareInfo info(boolean composite, String logo) {
-        ChannelShareInfo info = new ChannelShareInfo();
-        info.setImgPath("examples/share-image.png");
-        info.setShareUrl("https://game.example/invite");
-        info.setQrText("Play with me");
-        info.setIconName(logo);
-        info.setQrShareLogo("drateno_share_icon.png");
-        info.setShareTitle("My castle");
-        info.setNeedCompositeImg(composite);
-        return info;
+    private List<String> share(String json) throws Exception {
+        List<String> replies = new ArrayList<>();
+        UnityYodo1SDK.onCreate(activity, (game, method, message) -> replies.add(message));
+        UnityYodo1Share.share("ShareObject", "OnShare", json);
+        ProcessStart.waitFor(() -> !replies.isEmpty(), 3);
+        return replies;
     }
 
-    private List<Integer> share(Activity activity, ChannelShareInfo info) throws Exception {
-        List<Integer> codes = new ArrayList<>();
-        Yodo1ShareLocal.share(activity, info, (code, msg, sns) -> codes.add(code));
-        assertTrue(ProcessStart.waitFor(() -> !codes.isEmpty(), 5));
-        return codes;
+    private static String request(boolean composite, String qrLogo) {
+        return "{\"image\":\"examples/share-image.png\",\"url\":\"https://game.example/invite\",\"qrText\":\"Play with me\","
+                + "\"qrLogo\":\"" + qrLogo + "\",\"gameLogo\":\"drateno_share_icon.png\",\"title\":\"My castle\",\"composite\":" + composite + "}";
     }
 
     @Test
     public void shareStartsTheChooserWithTheImageAndCompositesOnlyWhenAsked() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         File shared = new File(activity.getCacheDir(), "drateno_share.png");
         byte[] original = Files.readAllBytes(new File("examples/share-image.png").toPath());
 
-        assertEquals(Arrays.asList(1), share(activity, info(false, "drateno_share_logo.png")));
+        assertEquals("[{\"resulType\":4001,\"code\":1,\"snsType\":0}]", share(request(false, "drateno_share_logo.png")).toString());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -114,9 +109,11 @@ public class NotifyShareTest {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.drateno.android.sdk.fileprovider/"));
         assertArrayEquals(original, Files.readAllBytes(shared.toPath()));
 
-        assertEquals(Arrays.asList(1), share(activity, info(true, "drateno_share_logo.png")));
+        assertTrue(share(request(true, "drateno_share_logo.png")).get(0).contains("\"code\":1"));
         assertFalse(Arrays.equals(original, Files.readAllBytes(shared.toPath())));
         // without its QR logo the composite can't be made
-        assertEquals(Arrays.asList(0), share(activity, info(true, "no_such_logo.png")));
+        assertTrue(share(request(true, "no_such_logo.png")).get(0).contains("\"code\":0"));
+        // a missing image gets no reply
+        assertTrue(share("{\"image\":\"examples/no-such-image.png\"}").isEmpty());
     }
 }
