@@ -6,10 +6,13 @@ import com.drateno.sdk.kit.YLog;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * JSON kept in the app's files directory as NAME.json, so it outlives the process.
@@ -21,8 +24,14 @@ public class JsonCacheUtils {
         if (!file.exists()) {
             return null;
         }
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
         } catch (IOException e) {
             YLog.d("readJson failed: " + e.getMessage());
             return null;
@@ -33,8 +42,8 @@ public class JsonCacheUtils {
         if (json == null) {
             return;
         }
-        try {
-            Files.write(new File(context.getFilesDir(), name + ".json").toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = new FileOutputStream(new File(context.getFilesDir(), name + ".json"))) {
+            out.write(json.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             YLog.d("writeJson failed: " + e.getMessage());
         }

@@ -14,11 +14,11 @@ import com.drateno.share.constants.Yodo1SNSType;
 import com.drateno.share.entry.ChannelShareInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * The SDK's own share: the system's share chooser with the image, composited with the game logo
@@ -50,7 +50,13 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
             } else {
-                Files.copy(new File(shareInfo.getImgPath()).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream in = new FileInputStream(shareInfo.getImgPath()); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                }
             }
         } catch (IOException e) {
             callback.onResult(0, e.getMessage(), snsType);

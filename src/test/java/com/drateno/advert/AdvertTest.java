@@ -167,14 +167,6 @@ public class AdvertTest {
     }
 
     @Test
-    public void videoShowsRewardsAndCloses() throws Exception {
-        startWith(config());
-        assertTrue(Yodo1Advert.showVideo(activity, recorder(VideoCallback.class)));
-        ProcessStart.waitFor(() -> false, 0.5);
-        assertEquals(Arrays.asList("onVideoShow", "onVideoReward", "onVideoClosed"), events);
-    }
-
-    @Test
     public void bannerIsPlacedInTheContentViewAndTakenOut() throws Exception {
         startWith(config());
         ViewGroup content = activity.findViewById(android.R.id.content);

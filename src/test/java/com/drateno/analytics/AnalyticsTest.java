@@ -4,16 +4,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.appsflyer.AppsFlyerLib;
-import com.drateno.analytics.open.Yodo1Analytics;
 import com.drateno.analytics.unity.UnityYodo1Analytics;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.android.dmp.Yodo1DMPAccount;
 import com.drateno.android.dmp.Yodo1DMPPay;
+import com.drateno.android.sdk.PaymentTest;
+import com.drateno.android.sdk.constants.LoginType;
+import com.drateno.android.sdk.open.Yodo1UserCenter;
+import com.drateno.android.sdk.unity.UnityYodo1Payment;
+import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
+import com.drateno.example.ProcessStart;
+import com.drateno.sdk.adapter.ChannelAdapterFactory;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
+import com.drateno.standin.StandinServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    /** A plugin that records what reaches it and fails on super properties. */
+    /** A plugin that records what reaches it. */
     public static class Recorder extends AdapterAnalyzeBase {
         final List<Object> calls = new ArrayList<>();
 
@@ -43,7 +59,7 @@ public class AnalyticsTest {
         @Override public void onChargeSuccess(Yodo1DMPPay pay) { calls.add(pay); }
         @Override public void setAccount(Yodo1DMPAccount account) { calls.add(account); }
         @Override public void onValidateInAppPurchase(Context c, String key, String sig, String data, String price, String cur, HashMap<String, String> extra) { calls.add(data); }
-        @Override public void onRegisterSuperProperty(Context c, String key, Object val) { throw new IllegalStateException("plugin down"); }
+        @Override public void onEvent(Context c, String eventName, HashMap<String, Object> data) { calls.add(eventName + " " + data); }
         @Override public void onCreateApplication(Application application) { }
         @Override public void onCreate(Activity activity) { }
         @Override public void onStart(Activity activity) { }
@@ -68,6 +84,7 @@ public class AnalyticsTest {
     @After
     public void tearDown() {
         adapters.remove("Recorder");
+        StandinServer.stop();
     }
 
     private static Activity start(boolean consent) {
@@ -88,10 +105,12 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void unityCallsReachThePluginsAndAFailingPluginDoesNotStopTheOthers() {
+    public void unityCallsReachThePlugins() {
         start(true);
         adapters.put("Recorder", recorder);
+        UnityYodo1AnalyticsLocal.customEvent("level_up", "{\"level\":5}");
         UnityYodo1AnalyticsLocal.customEvent("level_up", "not-json");
+        assertEquals(List.of("level_up {level=5}", "level_up {}"), recorder.calls);
         UnityYodo1AnalyticsLocal.onRegisterSuperProperty("server", "asia-1");
         assertEquals("asia-1", UnityYodo1AnalyticsLocal.onGetSuperProperty("server"));
         UnityYodo1AnalyticsLocal.onClearSuperProperties();
@@ -110,18 +129,31 @@ public class AnalyticsTest {
         assertEquals(100, pay.getCoin(), 0);
     }
 
+    /** A device login through the user center, then a Google Play purchase the player pays. */
     @Test
-    public void accountAndGooglePurchaseReachThePlugins() throws Exception {
-        start(true);
+    @Config(shadows = PaymentTest.PlayStore.class)
+    public void loginAndPaidGooglePurchaseReachThePlugins() throws Exception {
+        StandinServer.start();
+        ProcessStart.providers();
+        Activity activity = start(true);
         adapters.put("Recorder", recorder);
-        Yodo1DMPAccount account = new Yodo1DMPAccount();
-        account.setAccountId("player-1");
-        Yodo1Analytics.login(account);
-        assertEquals(account, recorder.calls.get(0));
-        // as the Google pay adapter finds it, by name
-        Class<?> helper = Class.forName("com.drateno.analytics.helper.Yodo1AnalyticsHelper");
-        helper.getMethod("onValidateInAppPurchase", String.class, String.class, String.class, String.class, String.class, HashMap.class)
-                .invoke(helper.newInstance(), "key", "sig", "{\"productId\":\"gold_pack\"}", "0.99", "USD", null);
-        assertEquals("{\"productId\":\"gold_pack\"}", recorder.calls.get(1));
+        UnityYodo1SDK.onCreate(activity, (game, method, message) -> { });
+        new UnityYodo1Payment();
+        UnityYodo1SDK.onResume(activity);
+        UnityYodo1SDK.initSDK("DrExampleAppKey01");
+        Yodo1UserCenter.login(activity, LoginType.Device, "");
+        assertTrue(ProcessStart.waitFor(() -> !recorder.calls.isEmpty(), 20));
+        assertEquals("Device", ((Yodo1DMPAccount) recorder.calls.get(0)).getAccountType());
+        UnityYodo1Payment.purchase("gold_pack", "Shop", "OnPurchase");
+        assertTrue(ProcessStart.waitFor(() -> !TextUtils.isEmpty(Yodo1SharedPreferences.getString(activity, "MissOrderProductData")), 10));
+        Object payAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter("GooglePlay").getPayAdapter();
+        Field listener = payAdapter.getClass().getDeclaredField("paymentListener");
+        listener.setAccessible(true);
+        String data = new JSONObject().put("orderId", "GPA.0000-1").put("productId", "com.drateno.example.gold100")
+                .put("purchaseToken", "token-1").toString();
+        ((PurchasesUpdatedListener) listener.get(payAdapter)).onPurchasesUpdated(BillingResult.newBuilder()
+                .setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(new Purchase(data, "signature-1")));
+        assertTrue(recorder.calls.toString(), recorder.calls.contains(data));
+        UnityYodo1SDK.onDestroy(activity);
     }
 }

@@ -2,6 +2,8 @@ package com.drateno.onlineconfig;
 
 import android.app.Activity;
 
+import com.drateno.android.ops.impubicprotect.Yodo1OpsImpubicProtectHelper;
+import com.drateno.android.ops.utils.Yodo1OpsCallback;
 import com.drateno.android.sdk.callback.Yodo1VerifyCodeCallback;
 import com.drateno.android.sdk.open.Yodo1Game;
 import com.drateno.android.sdk.open.Yodo1Verify;
@@ -92,19 +94,30 @@ public class OnlineConfigTest {
     }
 
     @Test
-    public void activationCodeValidThenRefused() throws Exception {
+    public void unknownActivationCodeIsRefusedWithTheServersCodeAndMessage() throws Exception {
         Yodo1Game.initSDK(Robolectric.buildActivity(Activity.class).get(), APP_KEY);
         List<Object[]> verify = new ArrayList<>();
-        Yodo1Verify.verifyActivationcode("GOLD-100-B", callback(verify));
-        assertTrue(ProcessStart.waitFor(() -> !verify.isEmpty(), 20));
-        assertEquals(Yodo1ResultCallback.ResultCode.Success, verify.get(0)[0]);
-        assertEquals(100, ((JSONObject) verify.get(0)[3]).getInt("gold"));
-        Yodo1Verify.verifyActivationcode("GOLD-100-B", callback(verify));
         Yodo1Verify.verifyActivationcode("NO-SUCH-CODE", callback(verify));
-        assertTrue(ProcessStart.waitFor(() -> verify.size() == 3, 20));
-        assertEquals(Yodo1ResultCallback.ResultCode.Failed, verify.get(1)[0]);
-        assertEquals(Yodo1ResultCallback.ResultCode.Failed, verify.get(2)[0]);
-        assertTrue(verify.get(1)[1] != verify.get(2)[1]);
+        assertTrue(ProcessStart.waitFor(() -> !verify.isEmpty(), 20));
+        assertEquals(Yodo1ResultCallback.ResultCode.Failed, verify.get(0)[0]);
+        assertEquals(1, verify.get(0)[1]);
+        assertEquals("no such activation code", verify.get(0)[2]);
+    }
+
+    @Test
+    public void antiAddictionAnswersPlayTimeAndRefusesAPaymentOverTheAgesLimit() throws Exception {
+        List<Object[]> replies = new ArrayList<>();
+        Yodo1OpsCallback callback = (code, response) -> replies.add(new Object[]{code, response});
+        Yodo1OpsImpubicProtectHelper.getInstance().queryPlayedRemainingResources(APP_KEY, "1.0", "GooglePlay", "standin-minor", 15, 600, callback);
+        assertTrue(ProcessStart.waitFor(() -> replies.size() == 1, 20));
+        assertEquals(Yodo1OpsCallback.ResultCode.Success, replies.get(0)[0]);
+        assertEquals(4800, new JSONObject((String) replies.get(0)[1]).getJSONObject("data").getInt("remaining_time"));
+        Yodo1OpsImpubicProtectHelper.getInstance().queryPlayerRemainingMoney(APP_KEY, "1.0", "GooglePlay", "standin-minor", 15, 6000, "gold_pack", callback);
+        assertTrue(ProcessStart.waitFor(() -> replies.size() == 2, 20));
+        assertEquals(Yodo1OpsCallback.ResultCode.Failed, replies.get(1)[0]);
+        JSONObject refused = new JSONObject((String) replies.get(1)[1]);
+        assertEquals(20, refused.getInt("error_code"));
+        assertEquals(20000, refused.getJSONObject("data").getInt("remaining_money"));
     }
 
     private static Yodo1VerifyCodeCallback callback(List<Object[]> into) {

@@ -1,6 +1,8 @@
 package com.drateno.analytics.helper;
 
 import com.drateno.analytics.open.Yodo1Analytics;
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 
 import java.util.HashMap;
 
@@ -10,6 +12,8 @@ import java.util.HashMap;
 public class Yodo1AnalyticsHelper {
 
     public void onValidateInAppPurchase(String publicKey, String signature, String purchaseData, String price, String currency, HashMap<String, String> extra) {
-        Yodo1Analytics.forEach(adapter -> adapter.onValidateInAppPurchase(Yodo1Analytics.getActivity(), publicKey, signature, purchaseData, price, currency, extra));
+        for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values()) {
+            adapter.onValidateInAppPurchase(Yodo1Analytics.getActivity(), publicKey, signature, purchaseData, price, currency, extra);
+        }
     }
 }

@@ -8,32 +8,19 @@ import android.content.Intent;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.android.dmp.Yodo1DMPAccount;
-import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1Privacy;
 
 /**
  * The analytics plugins (found by name through Yodo1AnalyticsAdapterFactory) and what reaches
- * them: each call goes to every plugin, and a plugin's failure does not stop the others. The
- * plugins are made at application start; they start tracking at initSDK, with the privacy flags
- * the game set before.
+ * them: each call goes to every plugin. The plugins are made at application start; they start
+ * tracking at initSDK, with the privacy flags the game set before.
  */
 public class Yodo1Analytics {
-    private static final String TAG = "[Yodo1Analytics] ";
     private static final Yodo1Privacy privacy = new Yodo1Privacy();
     private static Activity activity;
 
-    public interface AdapterCall {
-        void run(AdapterAnalyzeBase adapter) throws Exception;
-    }
-
-    public static void forEach(AdapterCall call) {
-        for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values()) {
-            try {
-                call.run(adapter);
-            } catch (Throwable e) {
-                YLog.e(TAG + adapter.getAnalyzeCode() + " failed: " + e);
-            }
-        }
+    private static Iterable<AdapterAnalyzeBase> adapters() {
+        return Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values();
     }
 
     /**
@@ -47,10 +34,10 @@ public class Yodo1Analytics {
         if (Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().isEmpty()) {
             Yodo1AnalyticsAdapterFactory.getInstance().initAnalyticsAdapter();
         }
-        forEach(adapter -> {
+        for (AdapterAnalyzeBase adapter : adapters()) {
             adapter.setPrivacy(privacy, (Context) application);
             adapter.onCreateApplication(application);
-        });
+        }
     }
 
     /**
@@ -61,7 +48,9 @@ public class Yodo1Analytics {
             return;
         }
         activity = act;
-        forEach(adapter -> adapter.onCreate(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onCreate(act);
+        }
     }
 
     public static void setUserConsent(boolean consent) {
@@ -77,52 +66,72 @@ public class Yodo1Analytics {
     }
 
     public static void onStart(Activity act) {
-        forEach(adapter -> adapter.onStart(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onStart(act);
+        }
     }
 
     public static void onRestart(Activity act) {
-        forEach(adapter -> adapter.onRestart(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onRestart(act);
+        }
     }
 
     public static void onResume(Activity act) {
-        forEach(adapter -> adapter.onResume(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onResume(act);
+        }
     }
 
     public static void onPause(Activity act) {
-        forEach(adapter -> adapter.onPause(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onPause(act);
+        }
     }
 
     public static void onStop(Activity act) {
-        forEach(adapter -> adapter.onStop(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onStop(act);
+        }
     }
 
     public static void onDestroy(Activity act) {
-        forEach(adapter -> adapter.onDestroy(act));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onDestroy(act);
+        }
     }
 
     public static void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-        forEach(adapter -> adapter.onActivityResult(act, requestCode, resultCode, data));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onActivityResult(act, requestCode, resultCode, data);
+        }
     }
 
     public static void onNewIntent(Activity act, Intent intent) {
-        forEach(adapter -> adapter.onNewIntent(act, intent));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onNewIntent(act, intent);
+        }
     }
 
     /**
      * The plugins take the player's data on setAccount, so a login sets the account too.
      */
     public static void login(final Yodo1DMPAccount account) {
-        forEach(adapter -> {
+        for (AdapterAnalyzeBase adapter : adapters()) {
             adapter.login(account);
             adapter.setAccount(account);
-        });
+        }
     }
 
     public static void logout() {
-        forEach(AdapterAnalyzeBase::logout);
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.logout();
+        }
     }
 
     public static void setAccount(final Yodo1DMPAccount account) {
-        forEach(adapter -> adapter.setAccount(account));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.setAccount(account);
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.drateno.analytics.open.Yodo1Analytics;
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.android.dmp.Yodo1DMPPay;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
@@ -23,6 +25,10 @@ public class UnityYodo1Analytics {
     private static final String TAG = "[UnityYodo1Analytics] ";
     private static final Map<String, Yodo1DMPPay> chargeRequests = new HashMap<>();
     private static Yodo1DMPPay lastChargeRequest;
+
+    private static Iterable<AdapterAnalyzeBase> adapters() {
+        return Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values();
+    }
 
     public static void initSDK(Activity activity, String json) {
         YLog.i(TAG + "initSDK: " + json);
@@ -62,35 +68,49 @@ public class UnityYodo1Analytics {
     }
 
     public static void onMissionBegion(String missionId) {
-        Yodo1Analytics.forEach(adapter -> adapter.missionBegin(missionId));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.missionBegin(missionId);
+        }
     }
 
     public static void onMissionCompleted(String missionId) {
-        Yodo1Analytics.forEach(adapter -> adapter.missionCompleted(missionId));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.missionCompleted(missionId);
+        }
     }
 
     public static void onMissionFailed(String missionId, String reason) {
-        Yodo1Analytics.forEach(adapter -> adapter.missionFailed(missionId, reason));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.missionFailed(missionId, reason);
+        }
     }
 
     public static void onCustomEvent(String eventName, String valueStr) {
         HashMap<String, Object> data = toMap(valueStr);
-        Yodo1Analytics.forEach(adapter -> adapter.onEvent(Yodo1Analytics.getActivity(), eventName, data));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onEvent(Yodo1Analytics.getActivity(), eventName, data);
+        }
     }
 
     public static void onCustomEventAppsflyer(String eventName, String valueStr) {
         HashMap<String, Object> data = toMap(valueStr);
-        Yodo1Analytics.forEach(adapter -> adapter.onEventAppsflyer(Yodo1Analytics.getActivity(), eventName, data));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onEventAppsflyer(Yodo1Analytics.getActivity(), eventName, data);
+        }
     }
 
     public static void onCustomEventSwrve(String eventName, String valueStr) {
         HashMap<String, Object> data = toMap(valueStr);
-        Yodo1Analytics.forEach(adapter -> adapter.onEventSwrve(Yodo1Analytics.getActivity(), eventName, data));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onEventSwrve(Yodo1Analytics.getActivity(), eventName, data);
+        }
     }
 
     public static void onUserUpdateSwrve(String propertyValues) {
         HashMap<String, Object> data = toMap(propertyValues);
-        Yodo1Analytics.forEach(adapter -> adapter.onUserUpdateSwrve(data));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onUserUpdateSwrve(data);
+        }
     }
 
     /**
@@ -100,7 +120,9 @@ public class UnityYodo1Analytics {
         Yodo1DMPPay pay = new Yodo1DMPPay(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, paymentType, null);
         chargeRequests.put(orderId, pay);
         lastChargeRequest = pay;
-        Yodo1Analytics.forEach(adapter -> adapter.onChargeRequest(pay));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onChargeRequest(pay);
+        }
     }
 
     public static void onChargeSuccess(String orderId) {
@@ -109,8 +131,9 @@ public class UnityYodo1Analytics {
             pay = new Yodo1DMPPay();
             pay.setOrderId(orderId);
         }
-        final Yodo1DMPPay payInfo = pay;
-        Yodo1Analytics.forEach(adapter -> adapter.onChargeSuccess(payInfo));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onChargeSuccess(pay);
+        }
     }
 
     /**
@@ -118,28 +141,39 @@ public class UnityYodo1Analytics {
      */
     public static void onChargeFail(String reason) {
         YLog.i(TAG + "onChargeFail: " + reason);
-        final Yodo1DMPPay pay = lastChargeRequest;
-        Yodo1Analytics.forEach(adapter -> adapter.onChargeFail(pay));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onChargeFail(lastChargeRequest);
+        }
     }
 
     public static void onPurchase(String item, int number, double price) {
-        Yodo1Analytics.forEach(adapter -> adapter.onPurchanse(item, number, price));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onPurchanse(item, number, price);
+        }
     }
 
     public static void onUseItem(String item, int number, double price) {
-        Yodo1Analytics.forEach(adapter -> adapter.onUse(item, number, price));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onUse(item, number, price);
+        }
     }
 
     public static void createRole(String roleName) {
-        Yodo1Analytics.forEach(adapter -> adapter.createRole(roleName));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.createRole(roleName);
+        }
     }
 
     public static void onReward(double virtualCurrencyAmount, int reason, String reasonDesc) {
-        Yodo1Analytics.forEach(adapter -> adapter.onReward(virtualCurrencyAmount, reason, reasonDesc));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onReward(virtualCurrencyAmount, reason, reasonDesc);
+        }
     }
 
     public static void setPlayerLevel(int level) {
-        Yodo1Analytics.forEach(adapter -> adapter.setPlayerLevel(level));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.setPlayerLevel(level);
+        }
     }
 
     /**
@@ -162,91 +196,121 @@ public class UnityYodo1Analytics {
         }
         String price = extra.containsKey("price") ? extra.remove("price") : "0";
         String publicKey = Yodo1PropertiesUtils.getInstance().getBasicConfigValue("google_publish_key");
-        final String data = purchaseData;
-        final String sign = signature;
-        Yodo1Analytics.forEach(adapter -> adapter.onValidateInAppPurchase(Yodo1Analytics.getActivity(), publicKey, sign, data, price, currencyType, extra));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onValidateInAppPurchase(Yodo1Analytics.getActivity(), publicKey, signature, purchaseData, price, currencyType, extra);
+        }
     }
 
     public static void onTrack(String eventId) {
-        Yodo1Analytics.forEach(adapter -> adapter.onTrack(Yodo1Analytics.getActivity(), eventId));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onTrack(Yodo1Analytics.getActivity(), eventId);
+        }
     }
 
     public static void saveTrackWithEventName(String eventName, String paramName, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.saveTrack(eventName, paramName, value));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.saveTrack(eventName, paramName, value);
+        }
     }
 
     public static void saveTrackWithEventNameIntValue(String eventName, String paramName, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.saveTrack(eventName, paramName, Integer.valueOf(value)));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.saveTrack(eventName, paramName, Integer.valueOf(value));
+        }
     }
 
     public static void saveTrackWithEventNameFloatValue(String eventName, String paramName, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.saveTrack(eventName, paramName, Float.valueOf(value)));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.saveTrack(eventName, paramName, Float.valueOf(value));
+        }
     }
 
     public static void saveTrackWithEventNameDoubleValue(String eventName, String paramName, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.saveTrack(eventName, paramName, Double.valueOf(value)));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.saveTrack(eventName, paramName, Double.valueOf(value));
+        }
     }
 
     public static void submitTrack(String eventName) {
-        Yodo1Analytics.forEach(adapter -> adapter.submitTrack(Yodo1Analytics.getActivity(), eventName));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.submitTrack(Yodo1Analytics.getActivity(), eventName);
+        }
     }
 
     public static void onRegisterSuperProperty(String key, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, value));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, value);
+        }
     }
 
     public static void onRegisterSuperPropertyWithIntValue(String key, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, Integer.valueOf(value)));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, Integer.valueOf(value));
+        }
     }
 
     public static void onRegisterSuperPropertyWithFloatValue(String key, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, Float.valueOf(value)));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, Float.valueOf(value));
+        }
     }
 
     public static void onRegisterSuperPropertyWithDoubleValue(String key, String value) {
-        Yodo1Analytics.forEach(adapter -> adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, Double.valueOf(value)));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onRegisterSuperProperty(Yodo1Analytics.getActivity(), key, Double.valueOf(value));
+        }
     }
 
     public static void onUnregisterSuperProperty(String key) {
-        Yodo1Analytics.forEach(adapter -> adapter.onUnregisterSuperProperty(Yodo1Analytics.getActivity(), key));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onUnregisterSuperProperty(Yodo1Analytics.getActivity(), key);
+        }
     }
 
     /**
      * The first plugin's answer.
      */
     public static String onGetSuperProperty(String key) {
-        String[] value = new String[1];
-        Yodo1Analytics.forEach(adapter -> {
-            if (value[0] == null) {
-                value[0] = adapter.onGetSuperProperty(Yodo1Analytics.getActivity(), key);
+        String value = null;
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            if (value == null) {
+                value = adapter.onGetSuperProperty(Yodo1Analytics.getActivity(), key);
             }
-        });
-        return value[0];
+        }
+        return value;
     }
 
     public static String onGetSuperPropertys() {
-        String[] value = new String[1];
-        Yodo1Analytics.forEach(adapter -> {
-            if (value[0] == null) {
-                value[0] = adapter.onGetSuperPropertys(Yodo1Analytics.getActivity());
+        String value = null;
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            if (value == null) {
+                value = adapter.onGetSuperPropertys(Yodo1Analytics.getActivity());
             }
-        });
-        return value[0];
+        }
+        return value;
     }
 
     public static void onClearSuperProperties() {
-        Yodo1Analytics.forEach(adapter -> adapter.onClearSuperProperties(Yodo1Analytics.getActivity()));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.onClearSuperProperties(Yodo1Analytics.getActivity());
+        }
     }
 
     public static void onSetGACustomDimension01(String dimension) {
-        Yodo1Analytics.forEach(adapter -> adapter.setCustomDimension01(dimension));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.setCustomDimension01(dimension);
+        }
     }
 
     public static void onSetGACustomDimension02(String dimension) {
-        Yodo1Analytics.forEach(adapter -> adapter.setCustomDimension02(dimension));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.setCustomDimension02(dimension);
+        }
     }
 
     public static void onSetGACustomDimension03(String dimension) {
-        Yodo1Analytics.forEach(adapter -> adapter.setCustomDimension03(dimension));
+        for (AdapterAnalyzeBase adapter : adapters()) {
+            adapter.setCustomDimension03(dimension);
+        }
     }
 }

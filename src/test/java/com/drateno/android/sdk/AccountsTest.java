@@ -5,15 +5,20 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.drateno.android.sdk.callback.Yodo1AccountListener;
+import com.drateno.android.sdk.callback.Yodo1PurchaseListener;
 import com.drateno.android.sdk.constants.LoginType;
 import com.drateno.android.sdk.helper.Yodo1AccountHelper;
+import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.android.sdk.open.Yodo1Game;
+import com.drateno.android.sdk.open.Yodo1Purchase;
 import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
 import com.drateno.example.ProcessStart;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback.ResultCode;
 import com.drateno.sdk.adapter.entity.User;
+import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.standin.StandinServer;
 
@@ -23,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,6 +48,7 @@ public class AccountsTest {
     public void setUp() throws Exception {
         StandinServer.start();
         ProcessStart.providers();
+        Yodo1OnlineConfig.getInstance().onDestroy();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Yodo1Game.onCreate(activity);
         Yodo1Game.initSDK(activity, "DrExampleAppKey01");
@@ -76,17 +84,6 @@ public class AccountsTest {
     private String next(int count) throws InterruptedException {
         assertTrue("no answer: " + events, ProcessStart.waitFor(() -> events.size() >= count, 20));
         return events.get(count - 1);
-    }
-
-    @Test
-    public void deviceLoginGivesTheDeviceItsUser() throws Exception {
-        Yodo1UserCenter.login(activity, LoginType.Device, "");
-        assertEquals("login Device Success 0", next(1));
-        String uid = Yodo1UserCenter.getUser().getOpsUid();
-        Yodo1UserCenter.logout(activity);
-        Yodo1UserCenter.login(activity, LoginType.Device, "");
-        assertEquals("login Device Success 0", next(3));
-        assertEquals(uid, Yodo1UserCenter.getUser().getOpsUid());
     }
 
     @Test
@@ -134,29 +131,42 @@ public class AccountsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /**
+     * A guest pays over the online config's guest price: the guest dialog's confirm opens the
+     * conversion form; then, real-name verification on, the payment opens the real-name form.
+     */
     @Test
     public void payPathFormsConvertTheGuestAndRegisterTheRealName() throws Exception {
+        assertTrue(ProcessStart.waitFor(() -> Yodo1OnlineConfig.getInstance().hasData(), 20));
+        Yodo1OnlineConfig.getInstance().getJsonData().put("Platform_GuestConvert_Switch_MaxPrice", "0.5")
+                .put("Platform_NameVerified_Switch_Real", "on").put("Platform_NameVerified_Switch_MaxPrice", "0.5");
+        Yodo1Purchase.setListener(activity, (Yodo1PurchaseListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Yodo1PurchaseListener.class}, (proxy, method, args) -> null));
         Yodo1UserCenter.login(activity, LoginType.Device, "");
         next(1);
         Yodo1AccountHelper.getInstance().setGuest(true);
-        Yodo1AccountActivity convert = form("drateno_account_guest_convert_pay", "guest_player", "pass1234");
+        Yodo1PayHelper.getInstance().pay(activity, null, "gold_pack", 0, "", true);
+        ShadowDialog.getLatestDialog().findViewById(RR.id(activity, "drateno_dialog_guest_confirm")).performClick();
+        Yodo1AccountActivity convert = form("username", "guest_player", "password", "pass1234");
         convert.findViewById(android.R.id.content).findViewWithTag("convert").performClick();
         assertTrue(ProcessStart.waitFor(convert::isFinishing, 20));
         assertTrue(Yodo1SharedPreferences.getBoolean(activity, "drateno_account_guest_isconvert"));
         assertFalse(Yodo1AccountHelper.getInstance().isGuest());
 
-        Yodo1AccountActivity realName = form("drateno_account_nameverified", "Li Lei", "11010519491231002X");
+        Yodo1PayHelper.getInstance().pay(activity, null, "gold_pack", 0, "", true);
+        Yodo1AccountActivity realName = form("name", "Li Lei", "idcode", "11010519491231002X");
         realName.findViewById(android.R.id.content).findViewWithTag("submit").performClick();
         assertTrue(ProcessStart.waitFor(realName::isFinishing, 20));
         assertTrue(Yodo1SharedPreferences.getBoolean(activity, "drateno_account_nameverified"));
     }
 
-    private Yodo1AccountActivity form(String extra, String first, String second) {
-        Intent intent = new Intent(activity, Yodo1AccountActivity.class).putExtra(extra, true);
+    /** The form the pay path started, filled in. */
+    private Yodo1AccountActivity form(String firstTag, String first, String secondTag, String second) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         Yodo1AccountActivity screen = Robolectric.buildActivity(Yodo1AccountActivity.class, intent).setup().get();
         android.view.View content = screen.findViewById(android.R.id.content);
-        ((EditText) content.findViewWithTag(extra.endsWith("pay") ? "username" : "name")).setText(first);
-        ((EditText) content.findViewWithTag(extra.endsWith("pay") ? "password" : "idcode")).setText(second);
+        ((EditText) content.findViewWithTag(firstTag)).setText(first);
+        ((EditText) content.findViewWithTag(secondTag)).setText(second);
         return screen;
     }
 }

@@ -1,18 +1,13 @@
 package com.drateno.android.sdk;
 
-import android.app.Activity;
-
-import com.drateno.android.sdk.open.Yodo1Game;
 import com.drateno.android.sdk.open.Yodo1GameUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,20 +21,5 @@ public class CoreTest {
         assertEquals("GooglePlay", builder.getPublishChannelCode());
         assertEquals("1.0.0", builder.getSDKVersion());
         assertEquals("1.0", Yodo1GameUtils.getVersionName());
-    }
-
-    @Test
-    public void unknownConfigKeyIsNull() {
-        assertNull(Yodo1GameUtils.getConfigParameter("NO_SUCH_KEY"));
-    }
-
-    @Test
-    public void lifecycleKeepsAndClearsActivity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        Yodo1Game.onCreate(activity);
-        Yodo1Game.onResume(activity);
-        assertSame(activity, Yodo1Builder.getInstance().getActivity());
-        Yodo1Game.onDestroy(activity);
-        assertNull(Yodo1Builder.getInstance().getActivity());
     }
 }

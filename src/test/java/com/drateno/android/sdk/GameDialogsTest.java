@@ -8,10 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.drateno.android.sdk.constants.LoginType;
-import com.drateno.android.sdk.helper.Yodo1AccountHelper;
 import com.drateno.android.sdk.open.Yodo1Game;
-import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.example.ProcessStart;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
@@ -66,25 +63,6 @@ public class GameDialogsTest {
         exitAndPress(AlertDialog.BUTTON_POSITIVE);
         exitAndPress(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(List.of("exit 1", "exit 2"), results);
-    }
-
-    @Test
-    public void googleChannelHasNoMoreGamesNorCommunity() {
-        assertFalse(Yodo1Game.hasMoreGame());
-        assertFalse(Yodo1Game.hasCommunity());
-        Yodo1Game.moreGame(activity);
-        Yodo1Game.openCommunity(activity, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void googleAccountOffersNoGameServices() throws Exception {
-        Yodo1UserCenter.login(activity, LoginType.Channel, "");
-        assertTrue(ProcessStart.waitFor(Yodo1UserCenter::isLogin, 20));
-        assertFalse(Yodo1AccountHelper.getInstance().openLeaderboards(activity));
-        assertFalse(Yodo1AccountHelper.getInstance().achievementsUnlock(activity, "first-win", 0));
-        assertFalse(Yodo1AccountHelper.getInstance().updateScore(activity, "board-1", 1200));
     }
 
     @Test

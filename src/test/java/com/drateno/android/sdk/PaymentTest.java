@@ -48,6 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,12 +196,15 @@ public class PaymentTest {
         assertEquals(1, result.getInt("code"));
         JSONArray products = result.getJSONArray("data");
         assertEquals(3, products.length());
+        JSONObject gold = null;
         for (int i = 0; i < products.length(); i++) {
             if (products.getJSONObject(i).getString("productId").equals("gold_pack")) {
-                assertEquals("100 Gold (Drateno Example)", products.getJSONObject(i).getString("productName"));
-                assertEquals(GOLD, products.getJSONObject(i).getString("marketId"));
+                gold = products.getJSONObject(i);
             }
         }
+        assertNotNull(products.toString(), gold);
+        assertEquals("100 Gold (Drateno Example)", gold.getString("productName"));
+        assertEquals(GOLD, gold.getString("marketId"));
     }
 
     @Test

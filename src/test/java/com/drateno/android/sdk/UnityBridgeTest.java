@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.drateno.android.ops.payment.PaymentHelper;
+import com.drateno.android.ops.payment.QueryResult;
 import com.drateno.android.sdk.helper.Yodo1AccountHelper;
+import com.drateno.android.sdk.unity.UnityYodo1Payment;
 import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.android.sdk.unity.UnityYodo1UserAccount;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
@@ -88,5 +91,19 @@ public class UnityBridgeTest {
         assertEquals(7001, reply.getInt("resulType"));
         assertEquals(1, reply.getInt("code"));
         assertEquals(5, reply.getJSONObject("reward").getInt("gems"));
+    }
+
+    /** The billing stand-in's own answer: the player cancels; the order stays unpaid on the server. */
+    @Test
+    public void purchaseThePlayerCancelsRepliesCode2WithItsOrder() throws Exception {
+        new UnityYodo1Payment();
+        UnityYodo1Payment.purchase("gold_pack", "Shop", "OnPurchase");
+        JSONObject reply = new JSONObject(next(1).substring("Shop.OnPurchase ".length()));
+        assertEquals(2001, reply.getInt("resulType"));
+        assertEquals(2, reply.getInt("code"));
+        List<QueryResult> status = new CopyOnWriteArrayList<>();
+        PaymentHelper.getInstance().netQueryPayResult(reply.getString("orderId"), null, (result, response) -> status.add(result));
+        assertTrue(ProcessStart.waitFor(() -> !status.isEmpty(), 20));
+        assertEquals(QueryResult.CONTINUE_LOOP_UNKNOWN, status.get(0));
     }
 }

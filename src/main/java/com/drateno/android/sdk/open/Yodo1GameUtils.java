@@ -59,8 +59,7 @@ public class Yodo1GameUtils {
     }
 
     /**
-     * Opens this game's page in the given store app, or in any app that shows market links, or on
-     * the web.
+     * Opens this game's store page (market://details), in the given store app when one is named.
      */
     public static void openReviewPage(String appstorePackageName) {
         Context context = app();
@@ -74,9 +73,6 @@ public class Yodo1GameUtils {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             YLog.d("openReviewPage, no store app: " + e.getMessage());
-            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(web);
         }
     }
 

@@ -3,6 +3,7 @@ package com.drateno.android.sdk.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
@@ -22,7 +23,13 @@ public class Yodo1LocaleUtils {
 
     private static Locale getSelectLocale(Context context) {
         String language = Yodo1SharedPreferences.getString(context, KEY_SELECT_LANGUAGE);
-        return TextUtils.isEmpty(language) ? null : Locale.forLanguageTag(language);
+        if (TextUtils.isEmpty(language)) {
+            return null;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return Locale.forLanguageTag(language);
+        }
+        return new Locale(language.split("-")[0]);
     }
 
     public static Context attachBaseContext(Context base) {
@@ -48,6 +55,10 @@ public class Yodo1LocaleUtils {
     }
 
     public static Locale getCurrentLocale(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0);
+        Configuration configuration = context.getResources().getConfiguration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return configuration.getLocales().get(0);
+        }
+        return configuration.locale;
     }
 }
