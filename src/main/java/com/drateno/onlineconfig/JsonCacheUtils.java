@@ -2,6 +2,7 @@ package com.drateno.onlineconfig;
 
 import android.content.Context;
 
+import com.drateno.sdk.kit.YFileUtils;
 import com.drateno.sdk.kit.YLog;
 
 import org.json.JSONObject;
@@ -26,11 +27,7 @@ public class JsonCacheUtils {
         }
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            YFileUtils.copy(in, out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             YLog.d("readJson failed: " + e.getMessage());

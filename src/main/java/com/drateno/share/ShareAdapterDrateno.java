@@ -51,11 +51,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                 }
             } else {
                 try (InputStream in = new FileInputStream(shareInfo.getImgPath()); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
+                    YFileUtils.copy(in, out);
                 }
             }
         } catch (IOException e) {
