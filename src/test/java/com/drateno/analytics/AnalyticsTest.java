@@ -4,12 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.appsflyer.AppsFlyerLib;
 import com.drateno.analytics.unity.UnityYodo1Analytics;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
@@ -23,11 +18,8 @@ import com.drateno.android.sdk.unity.UnityYodo1Payment;
 import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 import com.drateno.example.ProcessStart;
-import com.drateno.sdk.adapter.ChannelAdapterFactory;
-import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.standin.StandinServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -144,15 +135,8 @@ public class AnalyticsTest {
         Yodo1UserCenter.login(activity, LoginType.Device, "");
         assertTrue(ProcessStart.waitFor(() -> !recorder.calls.isEmpty(), 20));
         assertEquals("Device", ((Yodo1DMPAccount) recorder.calls.get(0)).getAccountType());
-        UnityYodo1Payment.purchase("gold_pack", "Shop", "OnPurchase");
-        assertTrue(ProcessStart.waitFor(() -> !TextUtils.isEmpty(Yodo1SharedPreferences.getString(activity, "MissOrderProductData")), 10));
-        Object payAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter("GooglePlay").getPayAdapter();
-        Field listener = payAdapter.getClass().getDeclaredField("paymentListener");
-        listener.setAccessible(true);
-        String data = new JSONObject().put("orderId", "GPA.0000-1").put("productId", "com.drateno.example.gold100")
-                .put("purchaseToken", "token-1").toString();
-        ((PurchasesUpdatedListener) listener.get(payAdapter)).onPurchasesUpdated(BillingResult.newBuilder()
-                .setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(new Purchase(data, "signature-1")));
+        PaymentTest.buyAndPay(activity, "gold_pack", PaymentTest.GOLD);
+        String data = PaymentTest.purchase(PaymentTest.GOLD, "token-gold_pack").getOriginalJson();
         assertTrue(recorder.calls.toString(), recorder.calls.contains(data));
         UnityYodo1SDK.onDestroy(activity);
     }

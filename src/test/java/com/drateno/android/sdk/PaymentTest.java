@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PaymentTest.PlayStore.class)
 public class PaymentTest {
-    private static final String GOLD = "com.drateno.example.gold100";
+    public static final String GOLD = "com.drateno.example.gold100";
     private static final String NO_ADS = "com.drateno.example.noads";
 
     private final List<String> messages = new CopyOnWriteArrayList<>();
@@ -122,27 +122,30 @@ public class PaymentTest {
         return new JSONObject(messages.get(count - 1));
     }
 
-    private Object payAdapterField(String name) throws Exception {
+    private static Object payAdapterField(String name) throws Exception {
         Object adapter = ChannelAdapterFactory.getInstance().getChannelAdapter("GooglePlay").getPayAdapter();
         Field field = adapter.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(adapter);
     }
 
-    private static Purchase purchase(String sku, String token) throws Exception {
+    public static Purchase purchase(String sku, String token) throws Exception {
         return new Purchase(new JSONObject().put("orderId", "GPA.0000-" + token).put("packageName", "com.drateno.example")
                 .put("productId", sku).put("purchaseToken", token).put("acknowledged", false).toString(), "signature-" + token);
     }
 
-    private String missOrders() {
+    private static String missOrders(Activity activity) {
         return Yodo1SharedPreferences.getString(activity, "MissOrderProductData");
     }
 
-    /** The game buys; once the order is created (and kept as a possible missed order) the player pays. */
-    private String buyAndPay(String productId, String sku) throws Exception {
+    /**
+     * The game buys; once the order is created (and kept as a possible missed order) the player
+     * pays: purchase(sku, "token-" + productId) reaches the listener the SDK gave billing.
+     */
+    public static String buyAndPay(Activity activity, String productId, String sku) throws Exception {
         UnityYodo1Payment.purchase(productId, "Shop", "OnPurchase");
-        assertTrue(ProcessStart.waitFor(() -> !TextUtils.isEmpty(missOrders()), 10));
-        String orderId = new JSONArray(missOrders()).getJSONObject(0).getString("orderId");
+        assertTrue(ProcessStart.waitFor(() -> !TextUtils.isEmpty(missOrders(activity)), 10));
+        String orderId = new JSONArray(missOrders(activity)).getJSONObject(0).getString("orderId");
         PurchasesUpdatedListener billing = (PurchasesUpdatedListener) payAdapterField("paymentListener");
         billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Collections.singletonList(purchase(sku, "token-" + productId)));
@@ -151,7 +154,7 @@ public class PaymentTest {
 
     @Test
     public void paidPurchaseVerifiedByTheServerSucceedsAndClearsTheMissedOrder() throws Exception {
-        String orderId = buyAndPay("gold_pack", GOLD);
+        String orderId = buyAndPay(activity, "gold_pack", GOLD);
         ShadowApplication app = shadowOf(activity.getApplication());
         assertEquals(Yodo1PaymentService.class.getName(), app.getNextStartedService().getComponent().getClassName());
         JSONObject result = next(1);
@@ -160,7 +163,7 @@ public class PaymentTest {
         assertEquals(orderId, result.getString("orderId"));
         assertEquals("gold_pack", result.getString("uniformProductId"));
         assertEquals(GOLD, result.getJSONObject("extra").getString("productId"));
-        assertEquals("", missOrders());
+        assertEquals("", missOrders(activity));
         assertEquals(Yodo1PaymentService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
@@ -180,7 +183,7 @@ public class PaymentTest {
     @Test
     public void serverRefusingTheVerificationGivesTheFailCode() throws Exception {
         StandinServer.failPaths.add("/payment/order/verifyOrder");
-        String orderId = buyAndPay("gold_pack", GOLD);
+        String orderId = buyAndPay(activity, "gold_pack", GOLD);
         JSONObject result = next(1);
         assertEquals(3, result.getInt("code"));
         assertEquals(orderId, result.getString("orderId"));
@@ -209,10 +212,10 @@ public class PaymentTest {
 
     @Test
     public void missedOrderOfAGameClosedWhilePayingIsRecoveredAtTheNextStart() throws Exception {
-        String orderId = buyAndPay("no_ads", NO_ADS);
+        String orderId = buyAndPay(activity, "no_ads", NO_ADS);
         UnityYodo1SDK.onDestroy(activity);
         assertEquals(1, next(1).getInt("code"));
-        assertTrue(missOrders().contains(orderId));
+        assertTrue(missOrders(activity).contains(orderId));
         start();
         UnityYodo1Payment.queryMissOrder("Shop", "OnMissOrder");
         ProcessStart.waitFor(() -> false, 2);
@@ -222,7 +225,7 @@ public class PaymentTest {
         assertEquals(1, result.getInt("code"));
         assertEquals("no_ads", result.getJSONArray("data").getJSONObject(0).getString("productId"));
         assertEquals(orderId, result.getJSONArray("data").getJSONObject(0).getString("orderId"));
-        assertEquals("", missOrders());
+        assertEquals("", missOrders(activity));
     }
 
     @Test
