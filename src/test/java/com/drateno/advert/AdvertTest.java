@@ -2,13 +2,20 @@ package com.drateno.advert;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.chartboost.sdk.Chartboost;
 import com.drateno.advert.adapter.AdvertAdapteradmob;
+import com.drateno.advert.adapter.AdvertAdapterapplovin;
+import com.drateno.advert.adapter.AdvertAdaptertoutiao_gp;
 import com.drateno.advert.callback.BannerCallback;
 import com.drateno.advert.callback.InterstitialCallback;
 import com.drateno.advert.callback.NativeCallback;
@@ -305,6 +312,133 @@ public class AdvertTest {
                         : type == AdvertType.Platform_VideoAd ? Arrays.asList("onVideoShow", "onVideoReward", "onVideoClosed")
                         : Arrays.asList("onBannerShow"), events);
             }
+        }
+    }
+
+    /** A reload callback that shows the ad at once, from inside its success. */
+    private static Yodo1ReloadCallback showOnSuccess(final Runnable show) {
+        return new Yodo1ReloadCallback() {
+            @Override public void onReloadSuccess(String advertCode) { show.run(); }
+            @Override public void onReloadFailed(int errorType, int sdkCode, String msg, String advertCode) { }
+        };
+    }
+
+    /* The adapters' own faults, driven through each adapter, its listeners and its SDK's stand-in. */
+
+    @Test
+    public void applovinShowsAnInterstitialOnce() throws Exception {
+        startWith(config());
+        AdapterAdvertBase applovin = adapters().get("applovin");
+        assertTrue(ProcessStart.waitFor(() -> applovin.interstitialAdvertIsLoaded(activity), 2));
+        applovin.showIntersititalAdvert(activity, recorder(Yodo1AdCallback.class));
+        ProcessStart.waitFor(() -> false, 0.1);
+        assertEquals(Arrays.asList("onEvent[4, Applovin]", "onEvent[0, Applovin]"), events);
+        assertFalse(applovin.interstitialAdvertIsLoaded(activity));
+    }
+
+    @Test
+    public void applovinRewardsOnlyAFullyWatchedVideo() throws Exception {
+        startWith(config());
+        AdapterAdvertBase applovin = adapters().get("applovin");
+        applovin.showVideoAdvert(activity, recorder(Yodo1AdCallback.class));
+        AppLovinAdVideoPlaybackListener playback = (AppLovinAdVideoPlaybackListener) field(AdvertAdapterapplovin.class, "videoPlaybackListener").get(applovin);
+        playback.videoPlaybackEnded(new AppLovinAd(), 40, false);
+        playback.videoPlaybackEnded(new AppLovinAd(), 100, true);
+        assertEquals(Arrays.asList("onEvent[5, Applovin]"), events);
+    }
+
+    @Test
+    public void facebookAndAdmobAdsComeBackAfterTheActivityIsRecreated() throws Exception {
+        startWith(config());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Yodo1AdInitializeCallback init = recorder(Yodo1AdInitializeCallback.class);
+        for (String code : new String[]{"facebook", "admob"}) {
+            AdapterAdvertBase adapter = adapters().get(code);
+            adapter.onDestroy(activity);
+            adapter.initInterstitialAd(activity, init);
+            adapter.initVideoAd(activity, init);
+            adapter.initBannerAd(activity, init);
+            adapter.reloadInterstitialAdvert(activity, null);
+            adapter.reloadVideoAdvert(activity, null);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        events.clear();
+        for (String code : new String[]{"facebook", "admob"}) {
+            adapters().get(code).showIntersititalAdvert(activity, recorder(Yodo1AdCallback.class));
+            adapters().get(code).showVideoAdvert(activity, recorder(Yodo1AdCallback.class));
+            ProcessStart.waitFor(() -> false, 0.1);
+        }
+        adapters().get("admob").showBanner(activity, recorder(Yodo1AdCallback.class));
+        assertEquals(Arrays.asList("onEvent[4, FaceBook]", "onEvent[0, FaceBook]", "onEvent[4, FaceBook]", "onEvent[5, FaceBook]", "onEvent[0, FaceBook]",
+                "onEvent[4, AdMob]", "onEvent[0, AdMob]", "onEvent[4, AdMob]", "onEvent[5, AdMob]", "onEvent[0, AdMob]", "onEvent[4, AdMob]"), events);
+    }
+
+    @Test
+    public void mintegralReloadWithoutUnitIdsLoadsNothing() throws Exception {
+        JSONObject config = config();
+        config.getJSONObject("Platform_InterstitialAdConfig").getJSONObject("mintegral_gp").remove("ad_mintegral_gp_interstitialUnitId");
+        config.getJSONObject("Platform_VideoAdConfig").getJSONObject("mintegral_gp").remove("ad_mintegral_gp_rewardUnitId");
+        startWith(config);
+        AdapterAdvertBase mintegral = adapters().get("mintegral_gp");
+        mintegral.reloadInterstitialAdvert(activity, recorder(Yodo1ReloadCallback.class));
+        mintegral.reloadVideoAdvert(activity, recorder(Yodo1ReloadCallback.class));
+        ProcessStart.waitFor(() -> false, 0.1);
+        assertFalse(mintegral.interstitialAdvertIsLoaded(activity) || mintegral.videoAdvertIsLoaded(activity));
+    }
+
+    @Test
+    public void smaatoShowsTheNewAdFromTheReloadCallback() throws Exception {
+        JSONObject config = config();
+        config.getJSONObject("Platform_InterstitialAdConfig").put("Smaato", new JSONObject().put("ad_smaato_interstitial_adspaceid", "standin-smaato-inter"));
+        startWith(config);
+        AdapterAdvertBase smaato = adapters().get("smaato");
+        smaato.initInterstitialAd(activity, recorder(Yodo1AdInitializeCallback.class));
+        assertTrue(ProcessStart.waitFor(() -> smaato.interstitialAdvertIsLoaded(activity) && smaato.videoAdvertIsLoaded(activity), 2));
+        smaato.showIntersititalAdvert(activity, null);
+        smaato.showVideoAdvert(activity, null);
+        ProcessStart.waitFor(() -> false, 0.1);
+        events.clear();
+        Yodo1AdCallback shown = recorder(Yodo1AdCallback.class);
+        smaato.reloadInterstitialAdvert(activity, showOnSuccess(() -> smaato.showIntersititalAdvert(activity, shown)));
+        smaato.reloadVideoAdvert(activity, showOnSuccess(() -> smaato.showVideoAdvert(activity, shown)));
+        ProcessStart.waitFor(() -> false, 0.1);
+        assertEquals(Arrays.asList("onEvent[4, Smaato]", "onEvent[0, Smaato]", "onEvent[4, Smaato]", "onEvent[5, Smaato]", "onEvent[0, Smaato]"), events);
+    }
+
+    @Test
+    public void pangleLoadsARewardedVideoAgainAfterAFailedLoad() throws Exception {
+        JSONObject config = config();
+        config.getJSONObject("Platform_VideoAdConfig").put("toutiao_gp", new JSONObject().put("ad_toutiao_video_id", "standin-tt-video"));
+        startWith(config);
+        AdapterAdvertBase pangle = adapters().get("toutiao_gp");
+        pangle.initVideoAd(activity, recorder(Yodo1AdInitializeCallback.class));
+        events.clear();
+        Field sdkField = field(AdvertAdaptertoutiao_gp.class, "mTTAdNative");
+        TTAdNative sdk = (TTAdNative) sdkField.get(pangle);
+        // the network has no video to give this once
+        sdkField.set(pangle, new TTAdNative() {
+            @Override
+            public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onError(20001, "no fill"));
+            }
+        });
+        Yodo1ReloadCallback reload = recorder(Yodo1ReloadCallback.class);
+        pangle.reloadVideoAdvert(activity, reload);
+        ProcessStart.waitFor(() -> false, 0.1);
+        sdkField.set(pangle, sdk);
+        pangle.reloadVideoAdvert(activity, reload);
+        ProcessStart.waitFor(() -> false, 0.1);
+        assertEquals(Arrays.asList("onReloadFailed[6, 20001, no fill, toutiao_gp]", "onReloadSuccess[toutiao_gp]"), events);
+        assertTrue(pangle.videoAdvertIsLoaded(activity));
+    }
+
+    @Test
+    public void bannerInitTakesNoCallback() throws Exception {
+        startWith(config());
+        for (String code : new String[]{"yandex", "smaato"}) {
+            AdapterAdvertBase adapter = adapters().get(code);
+            adapter.initBannerAd(activity, null);
+            assertTrue(code, ProcessStart.waitFor(adapter::hasLoadBanner, 2));
         }
     }
 }

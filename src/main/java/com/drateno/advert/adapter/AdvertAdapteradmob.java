@@ -145,6 +145,13 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
             mRewardedVideoAd.destroy(activity);
             mRewardedVideoAd = null;
         }
+        // The next init creates and loads the ads again.
+        setBannerLoaded(false);
+        setBannerInitialized(false);
+        setInterLoaded(false);
+        setInterInitialized(false);
+        setVideoLoaded(false);
+        setVideoInitialized(false);
     }
 
     @Override

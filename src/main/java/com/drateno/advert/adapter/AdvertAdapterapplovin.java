@@ -39,8 +39,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
      */
     private AppLovinSdkConfiguration.ConsentDialogState consentDialogState;
     /**
-     * Only intersAdLoadListener.adReceived assigns this, and this class never sets it back to
-     * null.
+     * Only intersAdLoadListener.adReceived assigns this; a show clears it, so an ad is shown once.
      */
     private AppLovinAd currentAd;
     /**
@@ -185,6 +184,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
             interstitialAdDialog.setAdDisplayListener(intersAdDisplayListener);
             interstitialAdDialog.setAdClickListener(intersAdClickListener);
             interstitialAdDialog.showAndRender(currentAd);
+            currentAd = null;
         }
     }
 
@@ -291,9 +291,9 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
         public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
             YLog.d(TAG + "RewardedAd videoPlaybackEnded");
 
-            // Event 5 is sent whatever percentViewed or fullyWatched say. The reward listener
-            // methods send nothing, so this is the only completion signal.
-            if (getVideoCallback() != null) {
+            // Event 5 is sent only for a fully watched video. The reward listener methods send
+            // nothing, so this is the only completion signal.
+            if (fullyWatched && getVideoCallback() != null) {
                 getVideoCallback().onEvent(5, getAdvertCode());
             }
         }

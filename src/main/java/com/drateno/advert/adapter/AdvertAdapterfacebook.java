@@ -65,7 +65,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
     @Override
     public void onDestroy(Activity activity) {
         // Nulling the ads after destroy makes the isLoaded checks return false and makes reload
-        // skip loadAd.
+        // skip loadAd; the next init creates them again.
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
@@ -74,6 +74,9 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
+        setInterInitialized(false);
+        setVideoInitialized(false);
+        rewardedVideoLoading = false;
     }
 
     @Override

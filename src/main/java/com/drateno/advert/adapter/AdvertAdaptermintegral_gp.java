@@ -163,9 +163,9 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         YLog.d(TAG + "Loading interstitial video ad...");
         setReloadInterCallback(reloadCallback);
         updatePrivacyConsent(activity);
-        // Load runs only when no ad is ready. If one is already ready, the reload callback is
-        // stored but never invoked.
-        if (!interstitialAdvertIsLoaded(activity)) {
+        // Load runs only when init made the handler and no ad is ready. If one is already ready,
+        // the reload callback is stored but never invoked.
+        if (mMtgInterstitalVideoHandler != null && !interstitialAdvertIsLoaded(activity)) {
             mMtgInterstitalVideoHandler.load();
         }
     }
@@ -192,7 +192,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         setReloadVideoCallback(reloadCallback);
         YLog.d(TAG + "Loading rewarded video ad...");
         updatePrivacyConsent(activity);
-        if (!videoAdvertIsLoaded(activity)) {
+        if (mMvRewardVideoHandler != null && !videoAdvertIsLoaded(activity)) {
             mMvRewardVideoHandler.load();
         }
     }

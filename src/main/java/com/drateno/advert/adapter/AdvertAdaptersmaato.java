@@ -77,6 +77,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         if (null != bannerAdView) {
             bannerAdView.destroy();
         }
+        setBannerLoaded(false);
     }
 
     /**
@@ -115,7 +116,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         String bannerSpaceid = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, CHANNEL_CODE, KEY_ADSPACE_BANNER);
         if (TextUtils.isEmpty(bannerSpaceid)) {
             YLog.d(TAG + "Initialize banner ad failure, bannerSpaceid is null");
-            callback.onInitializeFailed(5, 0,"bannerSpaceid is null",getAdvertCode());
+            if (callback != null) callback.onInitializeFailed(5, 0,"bannerSpaceid is null",getAdvertCode());
             return;
         }
 
@@ -125,7 +126,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         bannerAdView.loadAd(bannerSpaceid, BannerAdSize.XX_LARGE_320x50);
         setBannerInitialized(true);
         YLog.d(TAG + "Initialize banner ad successful, bannerSpaceid: " + bannerSpaceid);
-        callback.onInitializeSuccess(getAdvertCode());
+        if (callback != null) callback.onInitializeSuccess(getAdvertCode());
     }
 
     /**
@@ -338,13 +339,12 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdLoaded(final InterstitialAd interstitialAd) {
             YLog.d(TAG + "InterstitialAd onAdLoaded");
             setInterLoaded(true);
-            // The reload callback runs before the field below is updated, so a show issued
-            // synchronously from it still sees the previous ad object.
+            // The field is updated before the reload callback runs, so a show issued from it
+            // shows the new ad.
+            AdvertAdaptersmaato.this.interstitialAd = interstitialAd;
             if (getReloadInterCallback() != null) {
                 getReloadInterCallback().onReloadSuccess(getAdvertCode());
             }
-
-            AdvertAdaptersmaato.this.interstitialAd = interstitialAd;
         }
 
         @Override
@@ -390,10 +390,11 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
             }
         }
 
-        // Only logged; interstitialAdvertIsLoaded keeps returning true for the expired ad.
+        // An expired ad is no longer ready to show.
         @Override
         public void onAdTTLExpired(final InterstitialAd interstitialAd) {
             YLog.d(TAG + "InterstitialAd onAdTTLExpired");
+            setInterLoaded(false);
         }
     };
 
@@ -406,12 +407,11 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdLoaded(final RewardedInterstitialAd rewardedInterstitialAd) {
             YLog.d(TAG + "VideoAd onAdLoaded");
             setVideoLoaded(true);
-            // As with the interstitial, this fires before videoAd is replaced by the new ad.
+            // As with the interstitial, videoAd holds the new ad before the callback fires.
+            AdvertAdaptersmaato.this.videoAd = rewardedInterstitialAd;
             if (getReloadVideoCallback() != null) {
                 getReloadVideoCallback().onReloadSuccess(getAdvertCode());
             }
-
-            AdvertAdaptersmaato.this.videoAd = rewardedInterstitialAd;
         }
 
         @Override
@@ -460,10 +460,11 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
             }
         }
 
-        // Only logged; the video loaded flag is not cleared on expiry.
+        // An expired ad is no longer ready to show.
         @Override
         public void onAdTTLExpired(final RewardedInterstitialAd rewardedInterstitialAd) {
             YLog.d(TAG + "VideoAd onAdTTLExpired");
+            setVideoLoaded(false);
         }
 
     };

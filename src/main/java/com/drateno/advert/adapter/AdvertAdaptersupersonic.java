@@ -250,9 +250,11 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
 
         YLog.d(TAG + "Showing rewarded video ad...");
 
-        // If no video is available, nothing is shown and the stored callback receives no event.
+        // If no video is available, nothing is shown and the callback gets error 3.
         if (videoAdvertIsLoaded(activity)) {
             IronSource.showRewardedVideo();
+        } else if (callback != null) {
+            callback.onAdError(3, "The AD has not been cached successfully, try again later.", getAdvertCode());
         }
 
     }
@@ -311,9 +313,11 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         updatePrivacyConsent();
 
         // A load is issued only when no interstitial is ready. When one is already ready,
-        // onInterstitialAdReady does not fire again for this call.
+        // onInterstitialAdReady does not fire again, so success is reported here.
         if (!interstitialAdvertIsLoaded(activity)) {
             IronSource.loadInterstitial();
+        } else if (callback != null) {
+            callback.onReloadSuccess(getAdvertCode());
         }
 
     }

@@ -166,10 +166,6 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
         @Override
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
             YLog.d(TAG + "FullScreenVideoAd " + "onFullScreenVideoAdLoad");
-            if (reloadInterCallback != null) {
-                reloadInterCallback.onReloadSuccess(getAdvertCode());
-            }
-
             // A new load replaces any ad still held, along with its interaction listener.
             mttFullVideoAd = ttFullScreenVideoAd;
             mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -209,7 +205,9 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                     YLog.d(TAG + "FullScreenVideoAd onSkippedVideo" + " - 头条插屏广告" + "广告跳过");
                 }
             });
-
+            if (reloadInterCallback != null) {
+                reloadInterCallback.onReloadSuccess(getAdvertCode());
+            }
 
         }
 
@@ -277,7 +275,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                     .setImageAcceptedSize(1080, 1920)
                     .build();
             mTTAdNative.loadRewardVideoAd(adSlot, rewardAdLister);
-            // Set after the load call. Only showVideoAdvert clears it.
+            // Set after the load call. showVideoAdvert and a failed load clear it.
             isLoading = true;
         } else {
             YLog.d(TAG + "reloadVideoAdvert " + " 当前正在loading" + ",appId:" + appId + " videoId:" + videoId);
@@ -288,6 +286,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
         @Override
         public void onError(int i, String s) {
             YLog.d(TAG + "RewardVideoAd onError code: " + i + ", message: " + s + "  rewardAdId:" + videoId + " appId:" + appId);
+            isLoading = false;
             if (reloadVideoCallback != null) {
                 reloadVideoCallback.onReloadFailed(6, i, s, getAdvertCode());
             }

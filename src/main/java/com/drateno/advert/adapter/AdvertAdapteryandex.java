@@ -69,9 +69,9 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         if (callback == null) {
             return;
         }
-        // Debug error indicator and logging are switched on for every init that has a callback.
-        MobileAds.enableDebugErrorIndicator(true);
-        MobileAds.enableLogging(true);
+        // Debug error indicator and logging are switched off, as for the other networks.
+        MobileAds.enableDebugErrorIndicator(false);
+        MobileAds.enableLogging(false);
         updatePrivacyConsent();
         setInitialized(true);
         callback.onInitializeSuccess(CHANNEL_CODE);
@@ -124,7 +124,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         String bannerBlockId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd, CHANNEL_CODE, KEY_BLOCK_BANNER);
         if (TextUtils.isEmpty(bannerBlockId)) {
             YLog.d(TAG + "Initialize banner ad failure, bannerBlockId is null");
-            callback.onInitializeFailed(5, 0, "bannerBlockId is null", CHANNEL_CODE);
+            if (callback != null) callback.onInitializeFailed(5, 0, "bannerBlockId is null", CHANNEL_CODE);
             return;
         }
         bannerAdView = new AdView(activity);
@@ -138,7 +138,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         bannerAdView.loadAd(adRequest);
         setBannerInitialized(true);
         YLog.d(TAG + "Initialize banner ad successful, bannerBlockId: " + bannerBlockId);
-        callback.onInitializeSuccess(CHANNEL_CODE);
+        if (callback != null) callback.onInitializeSuccess(CHANNEL_CODE);
     }
 
     @Override
@@ -258,6 +258,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
             // Only the banner view is destroyed in this callback.
             bannerAdView.destroy();
         }
+        setBannerLoaded(false);
     }
 
     private void updatePrivacyConsent() {
