@@ -1,5 +1,6 @@
 package com.drateno.android.sdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,9 +16,15 @@ import com.drateno.android.sdk.open.Yodo1UserCenter;
 import com.drateno.android.sdk.view.account.Yodo1AccountActivity;
 import com.drateno.example.ProcessStart;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.plugin.account.AccountPluginCallback;
+import com.drateno.plugin.account.AccountPluginFactory;
+import com.drateno.plugin.account.Yodo1AccountPluginBase;
+import com.drateno.sdk.account.AccountAdapterGooglePlay;
+import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback.ResultCode;
 import com.drateno.sdk.adapter.entity.User;
+import com.drateno.sdk.channel.ChannelAdapterGooglePlay;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.standin.StandinServer;
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +107,68 @@ public class AccountsTest {
         Yodo1UserCenter.logout(activity);
         assertEquals("logout Success 0", next(3));
         assertFalse(Yodo1UserCenter.isLogin());
+    }
+
+    @Test
+    public void switchToAnotherLoginTypeLogsOutThenLogsInOnce() throws Exception {
+        Yodo1UserCenter.login(activity, LoginType.Device, "");
+        assertEquals("login Device Success 0", next(1));
+        Yodo1UserCenter.changeAccount(activity, LoginType.Channel, "client-id");
+        assertEquals("logout Success 0", next(2));
+        assertEquals("login Channel Success 0", next(3));
+        assertFalse(events.toString(), ProcessStart.waitFor(() -> events.size() > 3, 3));
+    }
+
+    /** The Google channel with an account adapter that needs a permission the player has not granted. */
+    public static class PermissionAccountAdapter extends AccountAdapterGooglePlay {
+        @Override
+        public String[] getLoginPermissions() {
+            return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+        }
+    }
+
+    @Test
+    public void switchWithoutLoginPermissionsAnswersTheSwitch() throws Exception {
+        Map<String, ChannelAdapterBase> channels = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
+        ChannelAdapterBase googlePlay = channels.get("GooglePlay");
+        channels.put("GooglePlay", new ChannelAdapterGooglePlay() {
+            @Override
+            public Class<?> getAccountAdapterClass() {
+                return PermissionAccountAdapter.class;
+            }
+        });
+        try {
+            Yodo1UserCenter.changeAccount(activity, LoginType.Channel, "client-id");
+            assertEquals("switch Channel Failed 13", next(1));
+        } finally {
+            channels.put("GooglePlay", googlePlay);
+        }
+    }
+
+    /** A QQ plugin that signs its player in; Google has no login here and fails. */
+    @Test
+    public void thirdPartyLoginGoesThroughItsPluginAndATypeWithoutLoginFails() throws Exception {
+        Map<String, Yodo1AccountPluginBase> plugins = AccountPluginFactory.getInstance().getAllPlugins();
+        plugins.put("QQ", new Yodo1AccountPluginBase() {
+            @Override
+            public boolean hasSupport() {
+                return true;
+            }
+
+            @Override
+            public void login(Activity activity, boolean isChange, String extra, AccountPluginCallback callback) {
+                callback.onResult(1, 0, "{\"uid\":\"qq-7\",\"token\":\"qq-token\"}");
+            }
+        });
+        try {
+            Yodo1UserCenter.login(activity, LoginType.QQ, "");
+            assertEquals("login QQ Success 0", next(1));
+            assertEquals("QQ", Yodo1UserCenter.getUser().getFrom());
+            Yodo1UserCenter.login(activity, LoginType.Google, "");
+            assertEquals("login QQ Failed 11", next(2));
+        } finally {
+            plugins.remove("QQ");
+        }
     }
 
     @Test

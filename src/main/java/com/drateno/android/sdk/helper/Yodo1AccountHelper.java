@@ -393,7 +393,11 @@ public class Yodo1AccountHelper {
 			}
 			if (!YPermissionUtils.requestedPermissions(activity, channelAdapter.getAccountAdapter().getLoginPermissions())){
 				if (_listener != null) {
-					_listener.onLogin(loginType,Yodo1ResultCallback.ResultCode.Failed, 13);
+					if(isChange){
+						_listener.onSwitchAccount(loginType,Yodo1ResultCallback.ResultCode.Failed, 13);
+					}else{
+						_listener.onLogin(loginType,Yodo1ResultCallback.ResultCode.Failed, 13);
+					}
 				}
 				return false;
 			}
@@ -444,7 +448,7 @@ public class Yodo1AccountHelper {
 			if(loginType != _loginType){
 				YLog.i("Yodo1AccountHelper, 本次账号切换至的渠道与上次不同, 执行异平台处理逻辑");
 				logout(activity);
-				login(activity, false, loginType, extra);
+				return login(activity, false, loginType, extra);
 			}
 		}
 		activity.runOnUiThread(new Runnable() {
@@ -506,6 +510,10 @@ public class Yodo1AccountHelper {
 					loginByPayChannel(activity,isChange,Yodo1Builder.getInstance().getChannelCode(), extra, mCallback);
 				}else if(loginType == LoginType.Device){
 					loginByDevice(activity, mCallback);
+				}else if(loginType == LoginType.QQ || loginType == LoginType.Wechat || loginType == LoginType.Sina){
+					loginByThirdparty(activity, loginType.getChannelCode(), mCallback);
+				}else{
+					mCallback.onResult(Yodo1OpsCallback.ResultCode.Failed, formatOpsRespones(11));
 				}
 			}
 		});
