@@ -78,7 +78,6 @@ public class Yodo1UIHelper {
             public void run() {
     			final String channelCode = Yodo1Builder.getInstance().getChannelCode();
             	UIAdapterBase uiAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter(channelCode).getUIAdapter();
-            	// With no UI adapter the callback is never called.
             	if (uiAdapter != null) {
             		uiAdapter.exit(activity,new ChannelSDKCallback() {
 						
@@ -89,16 +88,19 @@ public class Yodo1UIHelper {
 							if(status == 1)
 							{
 								// A successful exit on a non-CMCC channel also runs the CMCC
-								// adapter's exit when one is registered. The caller's callback is
-								// passed to that exit and is also sent success 500 ms later, so it
-								// can receive more than one result.
+								// adapter's exit when one is registered; the caller gets success
+								// 500 ms later, not that exit's own result.
 								if (!"CMCC".equals(channelCode)) {
 									ChannelAdapterBase cmccAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter("CMCC");
 									if (cmccAdapter != null) {
 										YLog.i("Yodo1UIHelper, 退出时检测到渠道为CMCC, 将执行移动退出逻辑");
 										UIAdapterBase cmccUIAdapter = cmccAdapter.getUIAdapter();
 										if (cmccUIAdapter != null) {
-											cmccUIAdapter.exit(activity,callback);
+											cmccUIAdapter.exit(activity,new ChannelSDKCallback() {
+												@Override
+												public void onResult(int status, int errorCode, String params) {
+												}
+											});
 					                        // A no-argument Handler binds to the current thread's
 					                        // looper; this runs inside runOnUiThread, so the
 					                        // delayed result is posted on the main thread.
@@ -108,6 +110,8 @@ public class Yodo1UIHelper {
 					                            	callback.onResult(1, 0, "");
 					                            }
 					                        }, 500);
+										}else {
+											callback.onResult(1, 0, "");
 										}
 									}else {
 										YLog.i("找不到CMCC渠道引入");
@@ -124,6 +128,8 @@ public class Yodo1UIHelper {
 							}
 						}
 					});
+            	}else {
+            		callback.onResult(2, 0, "");
             	}
             }
     	});
@@ -191,7 +197,7 @@ public class Yodo1UIHelper {
     * */
     public static String PLOICYAGREEMENT = "drateno_policy_version";
     /**
-     * Legacy agreement key. It is only read here, and any non-empty value forces re-agreement.
+     * Legacy agreement key: a non-empty value forces re-agreement once; agreeing clears it.
      */
     public static String PLOICYAGREEMENT2 = "drateno_policy_agreement";
     public static String PLOICYAGREEMENT_LINK = "drateno_policy_link";
@@ -246,8 +252,8 @@ public class Yodo1UIHelper {
                 if (!TextUtils.isEmpty(configJsonCallback)) {
                     try {
                         JSONObject json = new JSONObject(configJsonCallback);
-                        // A result is delivered only when error_code is present and 0. Any other
-                        // code leaves the callback uncalled.
+                        // A result is read only when error_code is present and 0; any other code
+                        // reports the switch off, as an unparseable body does.
                         if (json.has("error_code") && json.optInt("error_code") == 0) {
                             JSONObject data = json.optJSONObject("data");
                             int limitAge = data.optInt("child_age_limit");
@@ -304,6 +310,8 @@ public class Yodo1UIHelper {
                             } else {
                                 callback.onResult(open_switch, 0, limitAge, license_info_term, license_term_version, license_info_privacy, license_privacy_version);
                             }
+                        } else {
+                            callback.onResult(false, 0, 0, "", "", "", "");
                         }
                     } catch (JSONException e) {
                         // An unparseable body reports the switch off, with a limit of 0 and empty
@@ -603,6 +611,7 @@ public class Yodo1UIHelper {
                 Yodo1SharedPreferences.put(mContext, TERMSAGREEMENT_LINK, license_info_term);
                 Yodo1SharedPreferences.put(mContext, PLOICYAGREEMENT, privacyVersion);
                 Yodo1SharedPreferences.put(mContext, PLOICYAGREEMENT_LINK, license_info_privacy);
+                Yodo1SharedPreferences.put(mContext, PLOICYAGREEMENT2, "");
             }
         });
 
