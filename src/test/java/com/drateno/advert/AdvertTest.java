@@ -272,7 +272,7 @@ public class AdvertTest {
     public void secondNetworkTakesOverWhenTheFirstHasNothingLoaded() throws Exception {
         JSONObject config = config();
         config.put("Platform_InterstitialAdControl", new JSONArray("[{\"admob\":{\"ratio\":\"50\"}},{\"unityads\":{\"ratio\":\"1\"}}]"));
-        config.getJSONObject("Platform_InterstitialAdConfig").getJSONObject("AdMob").remove("ad_admob_interstitial_id1");
+        config.getJSONObject("Platform_InterstitialAdConfig").getJSONObject("AdMob").remove("ad_admob_interstitial_id");
         startWith(config);
         assertFalse(adapters().get("admob").interstitialAdvertIsLoaded(activity));
         assertTrue(Yodo1Advert.showInterstitial(activity, recorder(InterstitialCallback.class)));

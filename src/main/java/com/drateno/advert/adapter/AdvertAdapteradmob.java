@@ -221,7 +221,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
             return;
         }
 
-        String interUnitId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, "ad_admob_interstitial_id1");
+        String interUnitId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_ADMOB_INTERSTITIAL_UNIT_ID);
         if (TextUtils.isEmpty(interUnitId)) {
             YLog.d(TAG + "Initialize interstitial ad failure, interUnitId is null");
             initializeCallback.onInitializeFailed(5, 0, "interUnitId is null", getAdvertCode());

@@ -64,8 +64,7 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
 
     @Override
     public void onPause(Activity activity) {
-        // Both pause and resume call onActivityStart with the current activity.
-        Tapjoy.onActivityStart(activity);
+        Tapjoy.onActivityStop(activity);
     }
 
     @Override
