@@ -14,6 +14,8 @@ import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.drateno.android.sdk.cocos.CocosYodo1Payment;
 import com.drateno.android.sdk.cocos.CocosYodo1SDK;
+import com.drateno.android.sdk.constants.PayType;
+import com.drateno.android.sdk.helper.ProductData;
 import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.android.sdk.open.Yodo1Purchase;
 import com.drateno.android.sdk.unity.UnityYodo1Payment;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -181,6 +184,16 @@ public class PaymentTest {
     }
 
     @Test
+    public void cashierKeepsTheGamesExtra() throws Exception {
+        Yodo1PayHelper.getInstance().pay(activity, Arrays.asList(PayType.channel, PayType.wechat), "gold_pack", 0, "level-3", false);
+        Intent cashier = shadowOf(activity).getNextStartedActivity();
+        assertEquals("level-3", cashier.getStringExtra("game_extra"));
+        Activity screen = Robolectric.buildActivity(Yodo1PayActivity.class, cashier).setup().get();
+        assertNotNull(screen.findViewById(android.R.id.content).findViewWithTag("channel"));
+        assertNotNull(screen.findViewById(android.R.id.content).findViewWithTag("wechat"));
+    }
+
+    @Test
     public void serverRefusingTheVerificationGivesTheFailCode() throws Exception {
         StandinServer.failPaths.add("/payment/order/verifyOrder");
         String orderId = buyAndPay(activity, "gold_pack", GOLD);
@@ -208,6 +221,24 @@ public class PaymentTest {
         assertNotNull(products.toString(), gold);
         assertEquals("100 Gold (Drateno Example)", gold.getString("productName"));
         assertEquals(GOLD, gold.getString("marketId"));
+    }
+
+    @Test
+    public void firstProductQueryWaitsForTheStoreData() throws Exception {
+        Field all = Yodo1PayHelper.class.getDeclaredField("productALLDatas");
+        all.setAccessible(true);
+        ((List<?>) all.get(null)).clear();
+        UnityYodo1Payment.requestProductsDataById("gold_pack", "Shop", "OnProducts");
+        JSONObject result = next(1);
+        assertEquals(1, result.getInt("code"));
+        assertEquals("100 Gold (Drateno Example)", result.getJSONArray("data").getJSONObject(0).getString("productName"));
+    }
+
+    @Test
+    public void productWithoutDiscountIsWrittenWithNone() throws Exception {
+        JSONObject json = ProductData.getProductData("{\"productId\":\"gold_pack\",\"price\":\"0.99\"}").getJson();
+        assertNotNull(json);
+        assertEquals(0, json.getDouble("discount"), 0);
     }
 
     @Test

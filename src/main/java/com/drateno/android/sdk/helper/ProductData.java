@@ -67,7 +67,7 @@ public class ProductData implements Serializable {
 	/** 从得到的json 解析 为商品数据 */
 	public static ProductData getProductData(String gspProduct) {
 
-		// Absent keys take the opt defaults: "" for strings, 0 for longs, NaN for discount, and
+		// Absent keys take the opt defaults: "" for strings, 0 for longs and discount, and
 		// false for autoRenewing, which overrides the field's true default. Returns null only when
 		// the text isn't a JSON object.
 		try {
@@ -85,7 +85,7 @@ public class ProductData implements Serializable {
 			String coin = jobject.optString("coin");
 			long paytime = jobject.optLong("paytime");
 			long expiresTime = jobject.optLong("expiresTime");
-			double discount = jobject.optDouble("discount");
+			double discount = jobject.optDouble("discount", 0);
 			boolean autoRenewing = jobject.optBoolean("autoRenewing");
 			ProductData productData = new ProductData(productId);
 			productData.setOrderId(orderId);

@@ -432,8 +432,8 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                     Configuration config = activity.getResources().getConfiguration();
                     int orirntation = config.orientation;
                     bundle.putInt("orientation", orirntation);
-                    bundle.putString("game_extra", "");
-                    bundle.putIntArray("game_extra", paytype_arr);
+                    bundle.putString("game_extra", extra);
+                    bundle.putIntArray("pay_types", paytype_arr);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }
@@ -626,6 +626,7 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             productData.setOrderId(orderId);
                             final long curTime = System.currentTimeMillis();
                             productData.setPaytime(curTime);
+                            info.setPaytime(curTime);
                             Yodo1PayHelper.this.saveProductDatatoLocal(activity, info);
                             payAdapter.pay(activity, info, payElement, extra, user, new ChannelSDKCallback() {
                                 @Override
@@ -1052,7 +1053,9 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
 
         //获取可用产品列表， 根据产品id判断有效性
         if (null == productALLDatas || (productALLDatas != null && productALLDatas.size() == 0)) {
-            requestALLProductInfo(activity);
+            if (requestALLProductInfo(activity, productId)) {
+                return;
+            }
         }
         List<ProductData> potion_list = new ArrayList<>();
 
@@ -1078,10 +1081,15 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
         }
     }
 
-    public void requestALLProductInfo(Activity activity) {
+    /**
+     * Returns true when the channel answers later: its callback then answers the request for productId.
+     */
+    public boolean requestALLProductInfo(final Activity activity, final String productId) {
         YLog.i("Yodo1PayHelper, requestALLProductInfo call ...");
 
         final List<Element> products = Yodo1ProductFactory.getInstance().getAllProduct();
+        // 0: asking the channel, 1: the request waits for the channel's answer, 2: the channel has answered
+        final int[] answer = {0};
         //调用查询商品信息接口
         ChannelAdapterBase channelAdapter = ChannelAdapterFactory.getInstance().getChannelAdapter(Yodo1Builder.getInstance().getChannelCode());
         boolean isAuto = false;
@@ -1111,7 +1119,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
                             }
                         }
                     }
-
+                    if (answer[0] == 1) {
+                        if (productALLDatas.size() > 0) {
+                            requestProductInfo(activity, productId);
+                        } else {
+                            queryProductInfo(0, new ArrayList<ProductData>());
+                        }
+                    }
+                    answer[0] = 2;
                 }
             });
         }
@@ -1119,7 +1134,11 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
             //获取本地产品信息
             productALLDatas.clear();
             productALLDatas = Yodo1ProductFactory.getInstance().getProducts();
+        } else if (answer[0] == 0) {
+            answer[0] = 1;
+            return true;
         }
+        return false;
     }
 
     public boolean restorePurchase(Activity activity) {

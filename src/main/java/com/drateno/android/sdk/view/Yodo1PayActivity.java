@@ -15,8 +15,8 @@ import com.drateno.android.sdk.helper.Yodo1PayHelper;
 import com.drateno.sdk.adapter.callback.Yodo1PayViewCallback;
 
 /**
- * The cashier: one button a pay type. The pay types come as an int[] in "game_extra"; without
- * them (the maker's own channel, where "game_extra" is the game's extra) the maker's platforms are
+ * The cashier: one button a pay type. The pay types come as an int[] in "pay_types", the game's
+ * extra in "game_extra"; without pay types (the maker's own channel) the maker's platforms are
  * offered. A choice pays the "ProductData" product with that type from the game's activity; back
  * is the player's cancel.
  */
@@ -32,10 +32,9 @@ public class Yodo1PayActivity extends Activity {
         setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         productData = (ProductData) getIntent().getSerializableExtra("ProductData");
-        int[] payTypes = getIntent().getIntArrayExtra("game_extra");
-        String extra = "";
+        int[] payTypes = getIntent().getIntArrayExtra("pay_types");
+        String extra = getIntent().getStringExtra("game_extra");
         if (payTypes == null) {
-            extra = getIntent().getStringExtra("game_extra");
             payTypes = new int[]{Yodo1PayViewCallback.Platform.WECHAT.val(), Yodo1PayViewCallback.Platform.ALIPAY.val()};
         }
         LinearLayout list = new LinearLayout(this);
