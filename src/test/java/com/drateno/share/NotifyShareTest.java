@@ -113,6 +113,8 @@ public class NotifyShareTest {
         assertFalse(Arrays.equals(original, Files.readAllBytes(shared.toPath())));
         // without its QR logo the composite can't be made
         assertTrue(share(request(true, "no_such_logo.png")).get(0).contains("\"code\":0"));
+        // nor without the game's logo
+        assertTrue(share(request(true, "drateno_share_logo.png").replace("drateno_share_icon.png", "no_such_icon.png")).get(0).contains("\"code\":0"));
         // a missing image gets no reply
         assertTrue(share("{\"image\":\"examples/no-such-image.png\"}").isEmpty());
     }

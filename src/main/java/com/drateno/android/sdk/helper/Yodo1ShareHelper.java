@@ -146,11 +146,9 @@ public class Yodo1ShareHelper {
         // The file name is fixed, so each call overwrites the previous poster.
         File destDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
         File cacheDir = activity.getExternalCacheDir();
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destDir));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destDir))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             return destDir.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

@@ -35,8 +35,8 @@ public class YBitmapUtils {
      */
     public static Bitmap add2Bitmap(Activity act,String p_savePath, String b_icon_path, String opCode,
                                     String qrURL, String qrText, Yodo1SNSType snsType) {
-        // Returns null when the main image file is missing or the opCode logo asset cannot be
-        // loaded. Otherwise returns a new white canvas with the main image on top and the icon row
+        // Returns null when the main image file is missing or the icon or opCode logo asset cannot
+        // be loaded. Otherwise returns a new white canvas with the main image on top and the icon row
         // below it, plus QR code and text when given.
         boolean isFile = new File(p_savePath).exists();
         if (isFile) {
@@ -55,8 +55,8 @@ public class YBitmapUtils {
             }
             // An empty opCode also leaves b_logo null, so the logo asset is required even when no
             // QR code is drawn.
-            if (b_logo == null) {
-                YLog.e("生成图片失败，指定的logo地址不存在 : " + opCode + ", 如果图片地址正确，请检查应用assets中是否包含这张图");
+            if (b_logo == null || b_icon == null) {
+                YLog.e("生成图片失败，指定的logo地址不存在 : " + opCode + ", " + b_icon_path + ", 如果图片地址正确，请检查应用assets中是否包含这张图");
                 return null;
             }
             YLog.d("createBitmap, b_icon width = "+b_logo.getWidth()+", height = "+b_logo.getHeight());

@@ -80,6 +80,7 @@ public class UnityYodo1Share {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         final Yodo1ShareCallback callback = new Yodo1ShareCallback() {
