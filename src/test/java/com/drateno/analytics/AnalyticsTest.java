@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.appsflyer.AppsFlyerLib;
+import com.drateno.analytics.open.Yodo1Analytics;
 import com.drateno.analytics.unity.UnityYodo1Analytics;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
@@ -19,6 +20,7 @@ import com.drateno.android.sdk.unity.UnityYodo1SDK;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 import com.drateno.example.ProcessStart;
 import com.drateno.standin.StandinServer;
+import com.tendcloud.tenddata.TDGAAccount;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +65,17 @@ public class AnalyticsTest {
         @Override public void onDestroy(Activity activity) { }
         @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) { }
         @Override public void onNewIntent(Activity activity, Intent intent) { }
+    }
+
+    /** The account types TalkingData is given. */
+    @Implements(value = TDGAAccount.class, isInAndroidSdk = false)
+    public static class TalkingDataAccount {
+        static final List<TDGAAccount.AccountType> types = new ArrayList<>();
+
+        @Implementation
+        public void setAccountType(TDGAAccount.AccountType type) {
+            types.add(type);
+        }
     }
 
     private final Recorder recorder = new Recorder();
@@ -106,6 +121,17 @@ public class AnalyticsTest {
         assertEquals("asia-1", UnityYodo1AnalyticsLocal.onGetSuperProperty("server"));
         UnityYodo1AnalyticsLocal.onClearSuperProperties();
         assertNull(UnityYodo1AnalyticsLocal.onGetSuperProperty("server"));
+    }
+
+    @Test
+    @Config(shadows = TalkingDataAccount.class)
+    public void talkingDataGetsTheAccountsType() {
+        start(true);
+        Yodo1DMPAccount account = new Yodo1DMPAccount();
+        account.setAccountId("player-42");
+        account.setFrom("REGISTERED");
+        Yodo1Analytics.setAccount(account);
+        assertEquals(List.of(TDGAAccount.AccountType.REGISTERED), TalkingDataAccount.types);
     }
 
     @Test

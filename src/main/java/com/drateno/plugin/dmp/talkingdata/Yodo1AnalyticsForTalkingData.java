@@ -136,8 +136,15 @@ public class Yodo1AnalyticsForTalkingData extends AdapterAnalyzeBase {
         TDGAAccount account_td = TDGAAccount.setAccount(accountId);
         // 玩家账号类型
         TDGAAccount.AccountType accountType = TDGAAccount.AccountType.ANONYMOUS;
-
-        switch (0) {
+        // The account's type is the name of a TalkingData type (as the UMeng plugin reads
+        // "REGISTERED"); any other type stays anonymous.
+        int type = 0;
+        for (TDGAAccount.AccountType value : TDGAAccount.AccountType.values()) {
+            if (value.name().equals(account.getAccountType())) {
+                type = value.ordinal();
+            }
+        }
+        switch (type) {
             case 15:
                 accountType = TDGAAccount.AccountType.TYPE10;
                 break;
