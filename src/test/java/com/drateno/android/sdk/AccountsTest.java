@@ -102,6 +102,13 @@ public class AccountsTest {
     }
 
     @Test
+    public void userKeepsItsChannelThroughJson() {
+        User user = new User();
+        user.setThirdpartyChannel("{\"channel\":" + User.CONST_CHANNEL_QQ + "}");
+        assertEquals(User.CONST_CHANNEL_QQ, User.getEntry(user.toJson()).getThirdpartyChannel());
+    }
+
+    @Test
     public void loginFailureFromServerReachesListenerWithItsCode() throws Exception {
         Yodo1Builder.getInstance().setGameAppkey("NoSuchAppKey");
         Yodo1UserCenter.login(activity, LoginType.Device, "");

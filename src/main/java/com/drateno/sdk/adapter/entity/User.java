@@ -59,12 +59,12 @@ public class User {
             String thirdpartyUid = obj.optString("thirdpartyUid");
             String thirdpartyToken = obj.optString("thirdpartyToken");
             String thirdpartyChannel = obj.optString("thirdpartyChannel");
-            // A bare "0" is not a JSON object, so setThirdpartyChannel could not parse it.
-            // Rewrapping it as {"channel":0} lets the setter read 0.
-            if (thirdpartyChannel.equals("0")) {
+            // A bare number (as toJson writes it) is not a JSON object, so setThirdpartyChannel
+            // could not parse it. Rewrapping it as {"channel":N} lets the setter read N.
+            if (thirdpartyChannel.matches("\\d+")) {
                 try {
                     JSONObject entryObj = new JSONObject();
-                    entryObj.put("channel", 0);
+                    entryObj.put("channel", Integer.parseInt(thirdpartyChannel));
                     thirdpartyChannel = entryObj.toString();
                 } catch (Exception ex) {
                     ex.printStackTrace();
