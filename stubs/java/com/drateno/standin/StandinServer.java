@@ -238,7 +238,7 @@ public class StandinServer {
                 .put("location_identifer", game.optString("location_identifer"))
                 .put("is_test_model", testDevice)
                 .put("device_source", testDevice ? "test_devices" : "")
-                .put("data", game.getJSONObject("data"));
+                .put("data", game.optJSONObject("data"));
     }
 
     // POST https://anti.sdkapi.example/config/realNameConfig

@@ -27,6 +27,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * 在线参数SDK
  */
@@ -137,8 +139,9 @@ public class Yodo1OnlineConfig {
             @Override
             public void run() {
                 // Gives this worker thread a message queue. Looper.loop() below then blocks the
-                // thread and keeps running the queue, so callbacks posted to it can run here.
+                // thread and keeps running the queue until the request's callback quits it.
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
 
                 String aid = null;
                 try {
@@ -244,6 +247,7 @@ public class Yodo1OnlineConfig {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
 
+                        looper.quit();
                         YLog.d(TAG + "Connect onSucceed, " + "the response: " + response.get());
                         Yodo1SDKResponse yodo1SDKResponse = Yodo1HttpManage.getInstance().getResponseObject(1, response);
                         listener.onYodo1RequestComplete(yodo1SDKResponse);
@@ -252,6 +256,7 @@ public class Yodo1OnlineConfig {
                     @Override
                     public void onFailed(int what, Response<String> response) {
 
+                        looper.quit();
                         YLog.d(TAG + "Connect onFailed");
                         Yodo1SDKResponse yodo1SDKResponse = Yodo1HttpManage.getInstance().getResponseObject(1, response);
                         listener.onYodo1RequestComplete(yodo1SDKResponse);
@@ -327,11 +332,11 @@ public class Yodo1OnlineConfig {
                     if (json != null) {
                         JSONObject root = new JSONObject(json);
                         // optInt() returns 0 when error_code is missing, so such a response is
-                        // handled as a full update.
+                        // handled as a full update; one without a data object falls back to the CDN.
                         int errorCode = root.optInt("error_code");
 
                         // 地理位置信息保存
-                        if (errorCode == 0) {
+                        if (errorCode == 0 && root.optJSONObject("data") != null) {
                             String data_identifer = root.optString("data_identifer");
                             String location_identifer = root.optString("location_identifer");
                             String location_identifer_ttl = root.optString("location_identifer_ttl");
@@ -513,9 +518,7 @@ public class Yodo1OnlineConfig {
                 YLog.d(TAG + "CDN onYodo1RequestComplete, the response string:" + json);
                 try {
                     if (json != null) {
-                        // Every space is removed before parsing, including spaces inside string
-                        // values.
-                        JSONObject root = new JSONObject(json.replace(" ", ""));
+                        JSONObject root = new JSONObject(json);
                         // 获取新数据
                         String data_identifer = root.optString("data_identifer");
                         String location_identifer = root.optString("location_identifer");
@@ -523,13 +526,13 @@ public class Yodo1OnlineConfig {
                         YLog.d(TAG + "CDN onYodo1RequestComplete location_identifer : " + location_identifer);
 
                         String local_data_identifer = Yodo1SharedPreferences.getString(context, KEY_DATA_IDENTIFER);
-                        if (TextUtils.isEmpty(local_data_identifer)) {
+                        if (TextUtils.isEmpty(local_data_identifer) || "null".equals(local_data_identifer)) {
                             local_data_identifer = "0";
                         }
                         // 判断数据是否需要更新
                         if (Long.parseLong(data_identifer) > Long.parseLong(local_data_identifer)) {
 
-                            JSONObject objData = root.optJSONObject("data");
+                            JSONObject objData = root.getJSONObject("data");
 
                             boolean isTestModel = root.optBoolean("is_test_model");
                             String device_source = root.optString("device_source");
@@ -546,8 +549,9 @@ public class Yodo1OnlineConfig {
                             JsonCacheUtils.writeJson(context, objData, KEY_CACHE_FILE_JSON);
 
                             // This path reports code 0 whether it updates or not. It reports -1
-                            // with an empty string on a null response or bad JSON. It does not
-                            // save the fetch time or the location identifier.
+                            // with an empty string on a null response, bad JSON or a file without
+                            // its data identifier or data. It does not save the fetch time or the
+                            // location identifier.
                             listener.getDataFinish(0, objData.toString());
                         } else {
                             // 返回已有的值
@@ -559,7 +563,7 @@ public class Yodo1OnlineConfig {
                     } else {
                         listener.getDataFinish(-1, "");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     YLog.d(TAG + "CDN onYodo1RequestComplete, json解析异常, "
                             + "message: " + e.getMessage() + ", cause: " + e.getCause());
 
@@ -629,16 +633,16 @@ public class Yodo1OnlineConfig {
                         //当前的经纬度：
                         YLog.d(TAG + "getLocation 当前GPS定位经纬度为: getLatitude = " + lastLocation.getLatitude() + ", getLongitude = " + lastLocation.getLongitude());
                         //保留小数后两位
-                        location_lng = String.format("%.2f",lastLocation.getLongitude());
-                        location_lat = String.format("%.2f",lastLocation.getLatitude());
+                        location_lng = String.format(Locale.US, "%.2f",lastLocation.getLongitude());
+                        location_lat = String.format(Locale.US, "%.2f",lastLocation.getLatitude());
                     } else {
                         lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (lastLocation != null) {
                             //当前的经纬度：
                             YLog.d(TAG + "getLocation 当前网络定位经纬度为: getLatitude = " + lastLocation.getLatitude() + ", getLongitude = " + lastLocation.getLongitude());
                             //保留小数后两位
-                            location_lng = String.format("%.2f",lastLocation.getLongitude());
-                            location_lat = String.format("%.2f",lastLocation.getLatitude());
+                            location_lng = String.format(Locale.US, "%.2f",lastLocation.getLongitude());
+                            location_lat = String.format(Locale.US, "%.2f",lastLocation.getLatitude());
                         }
                     }
                 }else{

@@ -10,6 +10,7 @@ import com.drateno.android.sdk.open.Yodo1Verify;
 import com.drateno.android.sdk.utils.YOnlineConfigUtils;
 import com.drateno.example.ProcessStart;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.standin.StandinServer;
 
 import org.json.JSONObject;
@@ -22,9 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,9 +50,13 @@ public class OnlineConfigTest {
     }
 
     private Object[] fetch() throws Exception {
+        return fetch(APP_KEY);
+    }
+
+    private Object[] fetch(String appKey) throws Exception {
         results.clear();
         Yodo1OnlineConfig.getInstance().onDestroy();
-        Yodo1OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication(), APP_KEY);
+        Yodo1OnlineConfig.getInstance().init(RuntimeEnvironment.getApplication(), appKey);
         Yodo1OnlineConfig.getInstance().getOnlineConfig((code, json) -> results.add(new Object[]{code, json}));
         assertTrue("no answer", ProcessStart.waitFor(() -> !results.isEmpty(), 20));
         return results.get(0);
@@ -80,6 +88,39 @@ public class OnlineConfigTest {
         Object[] result = fetch();
         assertEquals(0, result[0]);
         assertEquals("50", new JSONObject((String) result[1]).getString("game_level_cap"));
+    }
+
+    @Test
+    public void configWithoutDataFallsBackToCdnAndReportsFailure() throws Exception {
+        // the stand-in's server reply (error code 0) and CDN file of this game have no data object
+        assertEquals(-1, fetch("DrNoDataAppKey01")[0]);
+        assertFalse(Yodo1OnlineConfig.getInstance().hasData());
+    }
+
+    @Test
+    public void cdnTakesTheFileOverAStoredNullIdentifier() throws Exception {
+        fetch();
+        Yodo1SharedPreferences.put(RuntimeEnvironment.getApplication(), "data_identifer", "null");
+        StandinServer.failPaths.add("/config/getDataV2");
+        Object[] result = fetch();
+        assertEquals(0, result[0]);
+        assertEquals("50", new JSONObject((String) result[1]).getString("game_level_cap"));
+    }
+
+    @Test
+    public void requestThreadEndsAfterTheReply() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        fetch();
+        assertTrue("the request's thread still runs", ProcessStart.waitFor(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement frame : before.contains(thread) ? new StackTraceElement[0] : thread.getStackTrace()) {
+                    if (frame.getClassName().startsWith(Yodo1OnlineConfig.class.getName() + "$")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }, 5));
     }
 
     @Test
