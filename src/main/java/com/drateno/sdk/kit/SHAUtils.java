@@ -20,7 +20,7 @@ public class SHAUtils {
     private static String getString(byte[] digest) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < digest.length; i++) {
-            buffer.append(digest[i]);
+            buffer.append(String.format("%02x", digest[i]));
         }
         return buffer.toString();
     }

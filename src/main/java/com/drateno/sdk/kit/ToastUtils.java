@@ -1,6 +1,7 @@
 package com.drateno.sdk.kit;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -40,13 +41,7 @@ public class ToastUtils {
 
     private static void show(Runnable toast) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            try {
-                Looper.prepare();
-                toast.run();
-                Looper.loop();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            new Handler(Looper.getMainLooper()).post(toast);
         } else {
             toast.run();
         }

@@ -30,13 +30,9 @@ public class YFileUtils {
             // 获取SD卡路径
             File path = Environment.getExternalStorageDirectory();
             File file = new File(path, fileName);
-            try {
-
-                FileOutputStream outputStream = new FileOutputStream(file, true);
+            try (FileOutputStream outputStream = new FileOutputStream(file, true)) {
                 // 将byte数组写入文件
                 outputStream.write(value.getBytes());
-                // 关闭文件输出流
-                outputStream.close();
             } catch (FileNotFoundException e) {
                 YLog.d("drateno 缺少SD卡权限  写入文件失败");
             } catch (IOException e) {
@@ -57,11 +53,8 @@ public class YFileUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             File sdCardDir = Environment.getExternalStorageDirectory();
-            try {
-
-                File file = new File(sdCardDir, fileName);
-
-                FileInputStream inputStream = new FileInputStream(file);
+            File file = new File(sdCardDir, fileName);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
 
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
@@ -73,7 +66,6 @@ public class YFileUtils {
 
                 result = byteArrayOutputStream.toString();
 
-                inputStream.close();
                 byteArrayOutputStream.close();
             } catch (FileNotFoundException e) {
                 YLog.d("drateno 缺少SD卡权限  读取文件失败");
@@ -100,7 +92,7 @@ public class YFileUtils {
      * 获取sdcard文件总大小
      *
      * @param file 文件路径
-     * @return 文件总大小
+     * @return 文件总大小（字节）
      */
     public static long getFolderSize(File file) {
         try {
@@ -113,7 +105,7 @@ public class YFileUtils {
                 }
             }
             YLog.d("drateno 获取文件大小 ： " + size);
-            return size / 1024 / 1024;
+            return size;
         } catch (Exception e) {
             return 0;
         }

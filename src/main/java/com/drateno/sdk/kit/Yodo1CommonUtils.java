@@ -62,7 +62,7 @@ public class Yodo1CommonUtils {
         boolean matchesPhone = false;
         // A match is eleven characters in all, e.g. "13812345678": a first character, a second
         // digit, then nine digits.
-        String REGEX_PHONE = "^[1,9][2,3,4,5,6,7,8,9][0-9]{9}$";        // 第一位 1 或 9，第二位 2-9，后接 9 位数字
+        String REGEX_PHONE = "^[19][2-9][0-9]{9}$";        // 第一位 1 或 9，第二位 2-9，后接 9 位数字
         Pattern p;
         Matcher m;
         p = Pattern.compile(REGEX_PHONE);

@@ -258,7 +258,7 @@ public class Yodo1OperatorUtils {
         if (telephonyManager != null) {
             if (Yodo1PermissonUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 try {
-                    IMSI = telephonyManager.getDeviceId();
+                    IMSI = telephonyManager.getSubscriberId();
                     if (TextUtils.isEmpty(IMSI) || "0".equals(IMSI) || "000000000000000".equals(IMSI)) {
                         IMSI = "";
                     }
