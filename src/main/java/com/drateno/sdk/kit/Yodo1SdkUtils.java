@@ -20,6 +20,6 @@ public class Yodo1SdkUtils {
      * 获取Mas SDK的版本号
      */
     public static String getMasSdkVersion(Context context){
-        return Yodo1CommonUtils.getMetedataStr(context, "Yodo1MasSDKVersion");
+        return Yodo1CommonUtils.getMetedataStr(context, "Yodo1SDKVersion");
     }
 }

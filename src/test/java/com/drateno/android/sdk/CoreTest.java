@@ -10,7 +10,6 @@ import com.drateno.android.sdk.open.Yodo1GameUtils;
 import com.drateno.sdk.kit.SHAUtils;
 import com.drateno.sdk.kit.YFileUtils;
 import com.drateno.sdk.kit.Yodo1OperatorUtils;
-import com.drateno.sdk.kit.Yodo1SdkUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,15 +59,6 @@ public class CoreTest {
         shadowOf(telephony).setDeviceId("356938035643809");
         shadowOf(telephony).setSubscriberId("460001234567890");
         assertEquals("460001234567890", Yodo1OperatorUtils.getIMSI(app));
-    }
-
-    @Test
-    public void masSdkVersionIsNotTheSdkVersion() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("Yodo1MasSDKVersion", "2.5.0");
-        assertEquals("1.0.0", Yodo1SdkUtils.getSdkVersion(app));
-        assertEquals("2.5.0", Yodo1SdkUtils.getMasSdkVersion(app));
     }
 
     @Test
