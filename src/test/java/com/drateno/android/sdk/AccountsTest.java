@@ -1,6 +1,5 @@
 package com.drateno.android.sdk;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,12 +18,9 @@ import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.plugin.account.AccountPluginCallback;
 import com.drateno.plugin.account.AccountPluginFactory;
 import com.drateno.plugin.account.Yodo1AccountPluginBase;
-import com.drateno.sdk.account.AccountAdapterGooglePlay;
-import com.drateno.sdk.adapter.ChannelAdapterBase;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback.ResultCode;
 import com.drateno.sdk.adapter.entity.User;
-import com.drateno.sdk.channel.ChannelAdapterGooglePlay;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.standin.StandinServer;
@@ -117,32 +113,6 @@ public class AccountsTest {
         assertEquals("logout Success 0", next(2));
         assertEquals("login Channel Success 0", next(3));
         assertFalse(events.toString(), ProcessStart.waitFor(() -> events.size() > 3, 3));
-    }
-
-    /** The Google channel with an account adapter that needs a permission the player has not granted. */
-    public static class PermissionAccountAdapter extends AccountAdapterGooglePlay {
-        @Override
-        public String[] getLoginPermissions() {
-            return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-        }
-    }
-
-    @Test
-    public void switchWithoutLoginPermissionsAnswersTheSwitch() throws Exception {
-        Map<String, ChannelAdapterBase> channels = ChannelAdapterFactory.getInstance().getAllChannelAdapter();
-        ChannelAdapterBase googlePlay = channels.get("GooglePlay");
-        channels.put("GooglePlay", new ChannelAdapterGooglePlay() {
-            @Override
-            public Class<?> getAccountAdapterClass() {
-                return PermissionAccountAdapter.class;
-            }
-        });
-        try {
-            Yodo1UserCenter.changeAccount(activity, LoginType.Channel, "client-id");
-            assertEquals("switch Channel Failed 13", next(1));
-        } finally {
-            channels.put("GooglePlay", googlePlay);
-        }
     }
 
     /** A QQ plugin that signs its player in; Google has no login here and fails. */

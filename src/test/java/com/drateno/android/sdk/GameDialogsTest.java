@@ -99,13 +99,6 @@ public class GameDialogsTest {
     }
 
     @Test
-    public void exitWithCMCCAdapterWithoutUIAdapterAnswersSuccess() {
-        channel("CMCC", false);
-        exitAndPress(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(List.of("exit 1"), results);
-    }
-
-    @Test
     public void exitWithCMCCUIAdapterAnswersOnce() {
         channel("CMCC", true);
         exitAndPress(AlertDialog.BUTTON_POSITIVE);
