@@ -313,7 +313,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
             YLog.d(TAG + "showBanner ");
             // Uses the last value given to setBannerAlign, or the field default if none was set.
             Yodo1BannerAlign.setYodo1BannerLayout(activity, mBannerAdView, align);
-            callback.onEvent(4, getAdvertCode());
+            callback.onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
     }
 
@@ -368,7 +368,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onRewardedVideoAdOpened() {
             YLog.d(TAG + "RewardedVideoAd onRewardedVideoAdOpened");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -381,7 +381,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onRewardedVideoAdClosed() {
             YLog.d(TAG + "RewardedVideoAd onRewardedVideoAdClosed");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -396,7 +396,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onRewardedVideoAdLeftApplication() {
             YLog.d(TAG + "RewardedVideoAd onRewardedVideoAdLeftApplication");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -415,7 +415,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onRewardedVideoCompleted() {
             YLog.d(TAG + "RewardedVideoAd onRewardedVideoCompleted");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
     };
@@ -427,7 +427,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onAdClosed() {
             YLog.d(TAG + "InterstitialAd onAdClosed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -444,7 +444,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onAdOpened() {
             YLog.d(TAG + "InterstitialAd onAdOpened");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -452,7 +452,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onAdLeftApplication() {
             YLog.d(TAG + "InterstitialAd onAdLeftApplication");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -473,7 +473,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onAdClosed() {
             YLog.d(TAG + "BannerAd onAdClosed");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(0, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -493,7 +493,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         public void onAdLeftApplication() {
             YLog.d(TAG + "BannerAd onAdLeftApplication");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(2, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 

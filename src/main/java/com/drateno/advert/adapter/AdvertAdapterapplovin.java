@@ -194,13 +194,13 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
             YLog.d(TAG + "InterstitialAd adDisplayed");
             // The interstitial uses the same onEvent codes as the video listeners for each
             // matching event: 4 on display, 0 on hide and 2 on click.
-            if (getIntersititalCallback() != null) getIntersititalCallback().onEvent(4, getAdvertCode());
+            if (getIntersititalCallback() != null) getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
 
         @Override
         public void adHidden(AppLovinAd ad) {
             YLog.d(TAG + "InterstitialAd adHidden");
-            if (getIntersititalCallback() != null) getIntersititalCallback().onEvent(0, getAdvertCode());
+            if (getIntersititalCallback() != null) getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
         }
     };
 
@@ -215,7 +215,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
         public void adHidden(AppLovinAd ad) {
             YLog.d(TAG + "RewardedAd adHidden");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
         }
     };
 
@@ -223,7 +223,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
         @Override
         public void adClicked(AppLovinAd ad) {
             YLog.d(TAG + "InterstitialAd adClicked");
-            if (getIntersititalCallback() != null) getIntersititalCallback().onEvent(2, getAdvertCode());
+            if (getIntersititalCallback() != null) getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
         }
     };
 
@@ -232,7 +232,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
         public void adClicked(AppLovinAd ad) {
             YLog.d(TAG + "RewardedAd adClicked");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
         }
     };
 
@@ -260,7 +260,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
             // Event 3 goes to the video callback saved by the last showVideoAdvert, if there is
             // one, and is separate from the reload callback below.
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(3, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_LOADED, getAdvertCode());
             if (getReloadVideoCallback() != null)
                 getReloadVideoCallback().onReloadSuccess(getAdvertCode());
         }
@@ -284,7 +284,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
         public void videoPlaybackBegan(AppLovinAd ad) {
             YLog.d(TAG + "RewardedAd videoPlaybackBegan");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
 
         @Override
@@ -294,7 +294,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
             // Event 5 is sent only for a fully watched video. The reward listener methods send
             // nothing, so this is the only completion signal.
             if (fullyWatched && getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
     };

@@ -274,7 +274,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
             Yodo1BannerAlign.setYodo1BannerLayoutForSize(activity, bannerAdView, align);
             // Unlike the listeners, this call has no null check, so callers must pass a callback
             // whenever a banner is loaded.
-            showCallback.onEvent(4, getAdvertCode());
+            showCallback.onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
     }
 
@@ -312,7 +312,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onRewardedVideoStarted(MaxAd ad) {
             YLog.d(TAG + "RewardedAd onRewardedVideoStarted, UnitId: " + ad.getAdUnitId());
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -320,7 +320,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onRewardedVideoCompleted(MaxAd ad) {
             YLog.d(TAG + "RewardedAd onRewardedVideoCompleted, UnitId: " + ad.getAdUnitId());
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
 
@@ -366,7 +366,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onAdHidden(MaxAd ad) {
             YLog.d(TAG + "RewardedAd onAdHidden, UnitId: " + ad.getAdUnitId());
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
             // A new load starts as soon as the ad closes, so the next show can find one ready.
             if (rewardedAd != null) {
@@ -378,7 +378,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onAdClicked(MaxAd ad) {
             YLog.d(TAG + "RewardedAd onAdClicked, UnitId: " + ad.getAdUnitId());
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -433,7 +433,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onAdDisplayed(MaxAd ad) {
             YLog.d(TAG + "InterstitialAd onAdDisplayed, UnitId: " + ad.getAdUnitId());
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -441,7 +441,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onAdHidden(MaxAd ad) {
             YLog.d(TAG + "InterstitialAd onAdHidden, UnitId: " + ad.getAdUnitId());
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
             if (interstitialAd != null) {
                 interstitialAd.loadAd();
@@ -452,7 +452,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onAdClicked(MaxAd ad) {
             YLog.d(TAG + "InterstitialAd onAdClicked, UnitId: " + ad.getAdUnitId());
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -503,7 +503,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
         public void onAdClicked(MaxAd maxAd) {
             YLog.d(TAG + "BannerAd onAdClicked, adUnitId: " + maxAd.getAdUnitId());
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(2, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 

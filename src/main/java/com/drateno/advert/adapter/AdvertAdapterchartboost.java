@@ -307,7 +307,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
             // Interstitial events map to codes: close 0, click 2, display 4.
             YLog.d(TAG + "didCloseInterstitial, location = " + location);
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -320,7 +320,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
         public void didClickInterstitial(String location) {
             YLog.d(TAG + "didClickInterstitial, location = " + location);
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -333,7 +333,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
         public void didDisplayInterstitial(String location) {
             YLog.d(TAG + "didDisplayInterstitial, location = " + location);
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -409,7 +409,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
             // Rewarded events use the same codes as interstitials: close 0, click 2, display 4.
             YLog.d(TAG + "didCloseRewardedVideo, location = " + location);
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
 
         }
@@ -423,7 +423,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
         public void didClickRewardedVideo(String location) {
             YLog.d(TAG + "didClickRewardedVideo, location = " + location);
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
 
         }
@@ -439,7 +439,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
             if (getVideoCallback() != null) {
                 // Completion sends code 5, which is the only event tied to the reward; the reward
                 // amount is logged and not forwarded.
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
 
         }
@@ -453,7 +453,7 @@ public class AdvertAdapterchartboost extends AdapterAdvertBase {
         public void didDisplayRewardedVideo(String location) {
             YLog.d(TAG + "didDisplayRewardedVideo, location = " + location);
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
 
         }

@@ -252,7 +252,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onInterstitialDisplayed(Ad ad) {
             YLog.d(TAG + "onInterstitialDisplayed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -260,7 +260,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onInterstitialDismissed(Ad ad) {
             YLog.d(TAG + "onInterstitialDismissed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -291,7 +291,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onAdClicked(Ad ad) {
             YLog.d(TAG + "InterstitialAd onAdClicked");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
     };
@@ -301,7 +301,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onRewardedVideoCompleted() {
             YLog.d(TAG + "onRewardedVideoCompleted");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
 
@@ -311,7 +311,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onLoggingImpression(Ad ad) {
             YLog.d(TAG + "VideoAd onLoggingImpression");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -319,7 +319,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onRewardedVideoClosed() {
             YLog.d(TAG + "onRewardedVideoClosed");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -347,7 +347,7 @@ public class AdvertAdapterfacebook extends AdapterAdvertBase {
         public void onAdClicked(Ad ad) {
             YLog.d(TAG + "RewardedVideoAd onAdClicked");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
     };

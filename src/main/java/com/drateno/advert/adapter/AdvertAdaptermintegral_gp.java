@@ -284,7 +284,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "RewardVideo onAdShow");
             // onAdOpened
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -295,7 +295,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "RewardVideo onAdClose, isCompleteView:" + b + ", rewardName: " + s + ", rewardAmount: " + v);
             // onAdClosed
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -304,7 +304,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "RewardVideo onVideoAdClicked");
             // onAdClicked
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -313,7 +313,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "RewardVideo onVideoComplete, message: " + s);
             // 视频播放CompletedView状态
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
 
@@ -366,7 +366,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "InterstitialVideo onAdShow");
             // onAdOpened
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -375,7 +375,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "InterstitialVideo onAdClose, isCompleteView: " + b);
             // onAdClosed
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -384,7 +384,7 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
             YLog.d(TAG + "InterstitialVideo onVideoAdClicked");
             // onAdClicked
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 

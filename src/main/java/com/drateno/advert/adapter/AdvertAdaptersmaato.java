@@ -144,7 +144,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         // storing the callback and applying privacy settings.
         if (hasLoadBanner()) {
             Yodo1BannerAlign.setYodo1BannerLayoutForSize(activity, bannerAdView, align);
-            callback.onEvent(4, getAdvertCode());
+            callback.onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
     }
 
@@ -309,7 +309,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdImpression(final BannerView bannerView) {
             YLog.d(TAG + "BannerAd onAdImpression");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(4, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -317,7 +317,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdClicked(final BannerView bannerView) {
             YLog.d(TAG + "BannerAd onAdClicked");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(2, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -370,7 +370,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdClosed(final InterstitialAd interstitialAd) {
             YLog.d(TAG + "InterstitialAd onAdClosed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -378,7 +378,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdClicked(final InterstitialAd interstitialAd) {
             YLog.d(TAG + "InterstitialAd onAdClicked");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -386,7 +386,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdImpression(final InterstitialAd interstitialAd) {
             YLog.d(TAG + "InterstitialAd onAdImpression");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -432,7 +432,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdClosed(final RewardedInterstitialAd rewardedInterstitialAd) {
             YLog.d(TAG + "VideoAd onAdClosed");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -440,7 +440,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdClicked(final RewardedInterstitialAd rewardedInterstitialAd) {
             YLog.d(TAG + "VideoAd onAdClicked");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -448,7 +448,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdStarted(final RewardedInterstitialAd rewardedInterstitialAd) {
             YLog.d(TAG + "VideoAd onAdStarted");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -456,7 +456,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
         public void onAdReward(final RewardedInterstitialAd rewardedInterstitialAd) {
             YLog.d(TAG + "VideoAd onAdReward");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
 

@@ -45,7 +45,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onRewardedVideoAdClosed() {
             YLog.d(TAG + "onRewardedVideoAdClosed");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
 
         }
@@ -88,7 +88,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onRewardedVideoAdClicked(Placement placement) {
             YLog.d(TAG + "onRewardedVideoAdClicked");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
 
         }
@@ -97,7 +97,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onRewardedVideoAdOpened() {
             YLog.d(TAG + "onRewardedVideoAdOpened");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
 
         }
@@ -106,7 +106,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onRewardedVideoAdRewarded(Placement placement) {
             YLog.d(TAG + "onRewardedVideoAdRewarded, rewardName: " + placement.getRewardName() + ", rewardAmount: " + placement.getRewardAmount());
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
 
         }
@@ -146,7 +146,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onInterstitialAdClosed() {
             YLog.d(TAG + "onInterstitialAdClosed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -154,7 +154,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onInterstitialAdShowSucceeded() {
             YLog.d(TAG + "onInterstitialAdShowSucceeded");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
 
         }
@@ -171,7 +171,7 @@ public class AdvertAdaptersupersonic extends AdapterAdvertBase {
         public void onInterstitialAdClicked() {
             YLog.d(TAG + "onInterstitialAdClicked");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 

@@ -308,14 +308,14 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
         public void onContentShow(TJPlacement tjPlacement) {
             YLog.d(TAG + "RewardedAd onContentShow");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
 
         @Override
         public void onContentDismiss(TJPlacement tjPlacement) {
             YLog.d(TAG + "RewardedAd onContentDismiss");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
         }
 
         @Override
@@ -332,7 +332,7 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
         public void onClick(TJPlacement tjPlacement) {
             YLog.d(TAG + "RewardedAd onClick");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
         }
     };
 
@@ -353,7 +353,7 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
         @Override
         public void onVideoComplete(TJPlacement tjPlacement) {
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
         }
     };
 
@@ -382,14 +382,14 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
         public void onContentShow(TJPlacement tjPlacement) {
             YLog.d(TAG + "InterstitialAd onContentShow");
             if (getIntersititalCallback() != null)
-                getIntersititalCallback().onEvent(4, CHANNEL_CODE);
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, CHANNEL_CODE);
         }
 
         @Override
         public void onContentDismiss(TJPlacement tjPlacement) {
             YLog.d(TAG + "InterstitialAd onContentDismiss");
             if (getIntersititalCallback() != null)
-                getIntersititalCallback().onEvent(0, CHANNEL_CODE);
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, CHANNEL_CODE);
         }
 
         @Override
@@ -406,7 +406,7 @@ public class AdvertAdaptertapjoy extends AdapterAdvertBase {
         public void onClick(TJPlacement tjPlacement) {
             YLog.d(TAG + "InterstitialAd onClick");
             if (getIntersititalCallback() != null)
-                getIntersititalCallback().onEvent(2, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
         }
     };
 }

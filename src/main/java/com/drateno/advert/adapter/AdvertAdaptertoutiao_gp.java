@@ -174,7 +174,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                 public void onAdShow() {
                     YLog.d(TAG + " " + "FullScreenVideoAd " + "onAdShow " + "- 头条插屏广告");
                     if (getIntersititalCallback() != null) {
-                        getIntersititalCallback().onEvent(4, getAdvertCode());
+                        getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
                     }
 
                 }
@@ -183,7 +183,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                 public void onAdVideoBarClick() {
                     YLog.d(TAG + " " + "FullScreenVideoAd " + "onAdVideoBarClick" + " - 头条插屏广告被点击");
                     if (getIntersititalCallback() != null) {
-                        getIntersititalCallback().onEvent(2, getAdvertCode());
+                        getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                     }
                 }
 
@@ -191,7 +191,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                 public void onAdClose() {
                     YLog.d(TAG + " " + "FullScreenVideoAd " + "onAdClose" + " - 头条插屏广告" + "广告关闭");
                     if (getIntersititalCallback() != null) {
-                        getIntersititalCallback().onEvent(0, getAdvertCode());
+                        getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                     }
                 }
 
@@ -306,14 +306,14 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                 public void onAdShow() {
                     YLog.d(TAG + "RewardVideoAd " + "onRewardVideoAdLoad" + " onAdShow");
                     if (getVideoCallback() != null) {
-                        getVideoCallback().onEvent(4, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
                     }
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
                     if (getVideoCallback() != null) {
-                        getVideoCallback().onEvent(2, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                     }
                 }
 
@@ -321,7 +321,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                 public void onAdClose() {
                     YLog.d(TAG + "RewardVideoAd " + "onRewardVideoAdLoad" + " onAdClose");
                     if (getVideoCallback() != null) {
-                        getVideoCallback().onEvent(0, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                     }
                 }
 
@@ -330,7 +330,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
                     YLog.d(TAG + "RewardVideoAd " + "onRewardVideoAdLoad" + " onVideoComplete");
                     if (getVideoCallback() != null) {
                         // Code 5 is sent only on video completion. onRewardVerify only logs.
-                        getVideoCallback().onEvent(5, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
                     }
                 }
 

@@ -52,10 +52,10 @@ public class AdvertAdapterunityads extends AdapterAdvertBase {
             // 当Unity Ads成功开始播放广告时调用
             YLog.d(TAG + "onUnityAdsStart, placementId: " + placementId);
             if (getIntersititalCallback() != null && placementId.equals(interstitialPlacementId)) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
             if (getVideoCallback() != null && placementId.equals(rewardedPlacementId)) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -65,15 +65,15 @@ public class AdvertAdapterunityads extends AdapterAdvertBase {
             YLog.d(TAG + "onAdFinished, placementId: " + placementId + ", FinishState : " + state);
             // Interstitials get event 0 for every finish state, including skipped or errored ones.
             if (getIntersititalCallback() != null && placementId.equals(interstitialPlacementId)) {
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
             if (getVideoCallback() != null && placementId.equals(rewardedPlacementId)) {
                 // Event 5 is sent only for COMPLETED and always before event 0, so a listener
                 // closing on 0 has already seen it.
                 if (state == UnityAds.FinishState.COMPLETED) {
-                    getVideoCallback().onEvent(5, getAdvertCode());
+                    getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
                 }
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 

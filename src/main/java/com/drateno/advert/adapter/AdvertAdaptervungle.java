@@ -230,10 +230,10 @@ public class AdvertAdaptervungle extends AdapterAdvertBase {
         public void onAdStart(String placementReferenceId) {
             YLog.d(TAG + "PlayAdCallback onAdStart, placementReferenceId: " + placementReferenceId);
             if (placementReferenceId.equals(interstitialPlacementId) && getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
             if (placementReferenceId.equals(rewardedPlacementId) && getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -246,19 +246,19 @@ public class AdvertAdaptervungle extends AdapterAdvertBase {
             if (placementReferenceId.equals(interstitialPlacementId) && getIntersititalCallback() != null) {
                 // 仅当 isCTAClicked 为 true 时回调点击事件
                 if (isCTAClicked) {
-                    getIntersititalCallback().onEvent(2, getAdvertCode());
+                    getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                 }
-                getIntersititalCallback().onEvent(0, getAdvertCode());
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
             if (placementReferenceId.equals(rewardedPlacementId) && getVideoCallback() != null) {
                 if (isCTAClicked) {
-                    getVideoCallback().onEvent(2, getAdvertCode());
+                    getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                 }
                 if (completed) {
                     YLog.d(TAG + "Vungle,  onAdEnd  关闭");
-                    getVideoCallback().onEvent(5, getAdvertCode());
+                    getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
                 }
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 

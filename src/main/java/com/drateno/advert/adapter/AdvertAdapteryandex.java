@@ -212,7 +212,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         // stored for the listener's open and close events.
         if (hasLoadBanner()) {
             Yodo1BannerAlign.setYodo1BannerLayoutForSize(activity, bannerAdView, align);
-            callback.onEvent(4, CHANNEL_CODE);
+            callback.onEvent(Yodo1AdCallback.EVENT_SHOWN, CHANNEL_CODE);
         }
     }
 
@@ -295,7 +295,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdOpened() {
             YLog.d(TAG + "BannerAd onAdOpened");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(2, CHANNEL_CODE);
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, CHANNEL_CODE);
             }
         }
 
@@ -308,7 +308,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdClosed() {
             YLog.d(TAG + "BannerAd onAdClosed");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(0, CHANNEL_CODE);
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, CHANNEL_CODE);
             }
         }
     };
@@ -341,7 +341,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdClosed() {
             YLog.d(TAG + "InterstitialAd onAdClosed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, CHANNEL_CODE);
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, CHANNEL_CODE);
             }
         }
 
@@ -349,7 +349,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdOpened() {
             YLog.d(TAG + "InterstitialAd onAdOpened");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(2, CHANNEL_CODE);
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, CHANNEL_CODE);
             }
         }
 
@@ -362,7 +362,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onInterstitialShown() {
             YLog.d(TAG + "InterstitialAd onInterstitialShown");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(4, CHANNEL_CODE);
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, CHANNEL_CODE);
             }
         }
 
@@ -371,7 +371,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onInterstitialDismissed() {
             YLog.d(TAG + "InterstitialAd onInterstitialDismissed");
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onEvent(0, CHANNEL_CODE);
+                getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, CHANNEL_CODE);
             }
         }
     };
@@ -400,7 +400,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdOpened() {
             YLog.d(TAG + "VideoAd onAdOpened");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, CHANNEL_CODE);
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, CHANNEL_CODE);
             }
         }
 
@@ -419,7 +419,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdShown() {
             YLog.d(TAG + "VideoAd onAdShown");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, CHANNEL_CODE);
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, CHANNEL_CODE);
             }
         }
 
@@ -427,7 +427,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onAdDismissed() {
             YLog.d(TAG + "VideoAd onAdDismissed");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(0, CHANNEL_CODE);
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, CHANNEL_CODE);
             }
         }
 
@@ -437,7 +437,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
         public void onRewarded(Reward reward) {
             YLog.d(TAG + "VideoAd onRewarded");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, CHANNEL_CODE);
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, CHANNEL_CODE);
             }
         }
     };
