@@ -44,7 +44,7 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
     private AdView mBannerAdView;
     private AdRequest adRequest;
     private String videoUnitId;
-    private int align = 34;
+    private int align = Yodo1BannerAlign.BannerAlignHorizontalCenter | Yodo1BannerAlign.BannerAlignBottom;
 
     @Override
     public String getAdvertCode() {

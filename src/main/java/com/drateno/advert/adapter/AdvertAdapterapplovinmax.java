@@ -52,7 +52,7 @@ public class AdvertAdapterapplovinmax extends AdapterAdvertBase {
      * Passed unchanged to Yodo1BannerAlign. setBannerAlign replaces it, and the new value applies
      * only on the next showBanner.
      */
-    private int align = 34;
+    private int align = Yodo1BannerAlign.BannerAlignHorizontalCenter | Yodo1BannerAlign.BannerAlignBottom;
 
     @Override
     public String getAdvertCode() {

@@ -53,7 +53,7 @@ public class AdvertAdaptersmaato extends AdapterAdvertBase {
      * Default alignment used by showBanner until setBannerAlign is called; it is passed to
      * Yodo1BannerAlign as is.
      */
-    private int align = 34;
+    private int align = Yodo1BannerAlign.BannerAlignHorizontalCenter | Yodo1BannerAlign.BannerAlignBottom;
 
     @Override
     public void onCreate(Activity activity) {

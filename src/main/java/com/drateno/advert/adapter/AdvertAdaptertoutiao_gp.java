@@ -3,6 +3,7 @@ package com.drateno.advert.adapter;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -115,7 +116,7 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
         // Android reports 1 for portrait. Every other value, including landscape and undefined, is
         // sent to the SDK as 2.
         int screenOrientation = context.getResources().getConfiguration().orientation;
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 1;
         } else {
             orientation = 2;

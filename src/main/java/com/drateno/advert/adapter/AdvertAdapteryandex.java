@@ -45,7 +45,7 @@ public class AdvertAdapteryandex extends AdapterAdvertBase{
 
     public AdvertAdapteryandex() {
         // default banner alignment until setBannerAlign is called
-        align = 34;
+        align = Yodo1BannerAlign.BannerAlignHorizontalCenter | Yodo1BannerAlign.BannerAlignBottom;
         // One request object is built once and reused for every banner, interstitial and rewarded
         // load.
         adRequest = AdRequest.builder().build();
