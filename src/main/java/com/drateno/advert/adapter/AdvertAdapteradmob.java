@@ -403,11 +403,11 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
         // Load failures are reported with code 6 plus the SDK error code, and the message is
         // always empty.
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            YLog.d(TAG + "RewardedVideoAd onRewardedVideoAdFailedToLoad, error code: " + i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            YLog.d(TAG + "RewardedVideoAd onRewardedVideoAdFailedToLoad, error code: " + errorCode);
             setVideoLoaded(false);
             if (getReloadVideoCallback() != null) {
-                getReloadVideoCallback().onReloadFailed(6, i, "", getAdvertCode());
+                getReloadVideoCallback().onReloadFailed(6, errorCode, "", getAdvertCode());
             }
         }
 
@@ -479,9 +479,9 @@ public class AdvertAdapteradmob extends AdapterAdvertBase {
 
         // Banner load failures only clear the flag; the banner callback is not told.
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             setBannerLoaded(false);
-            YLog.d(TAG + "BannerAd onAdFailedToLoad, " + i);
+            YLog.d(TAG + "BannerAd onAdFailedToLoad, " + errorCode);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class AdvertAdapterapplovin extends AdapterAdvertBase {
     }
 
     @Override
-    public void validateAdsAdapter(Activity listener) {
+    public void validateAdsAdapter(Activity activity) {
 
     }
 

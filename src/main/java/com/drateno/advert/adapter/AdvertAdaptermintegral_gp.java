@@ -261,21 +261,21 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         }
 
         @Override
-        public void onVideoLoadFail(String code) {
-            YLog.d(TAG + "RewardVideo onVideoLoadFail, message: " + code);
+        public void onVideoLoadFail(String errorMsg) {
+            YLog.d(TAG + "RewardVideo onVideoLoadFail, message: " + errorMsg);
             if (getReloadVideoCallback() != null) {
                 // Load failures use code 6, separate from the code 5 used for missing
                 // configuration. The SDK message is passed through as the reason.
-                getReloadVideoCallback().onReloadFailed(6, 0, code, getAdvertCode());
+                getReloadVideoCallback().onReloadFailed(6, 0, errorMsg, getAdvertCode());
             }
         }
 
         @Override
-        public void onShowFail(String code) {
-            YLog.d(TAG + "RewardVideo onShowFail, message: " + code);
+        public void onShowFail(String errorMsg) {
+            YLog.d(TAG + "RewardVideo onShowFail, message: " + errorMsg);
             // onAdErrored
             if (getVideoCallback() != null) {
-                getVideoCallback().onAdError(0, code, getAdvertCode());
+                getVideoCallback().onAdError(0, errorMsg, getAdvertCode());
             }
         }
 
@@ -291,8 +291,8 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         // The completion flag and reward values are only logged. Completion reaches the caller
         // separately, through onVideoComplete.
         @Override
-        public void onAdClose(boolean b, String s, float v) {
-            YLog.d(TAG + "RewardVideo onAdClose, isCompleteView:" + b + ", rewardName: " + s + ", rewardAmount: " + v);
+        public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+            YLog.d(TAG + "RewardVideo onAdClose, isCompleteView:" + isCompleteView + ", rewardName: " + rewardName + ", rewardAmount: " + rewardAmount);
             // onAdClosed
             if (getVideoCallback() != null) {
                 getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
@@ -345,19 +345,19 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         }
 
         @Override
-        public void onVideoLoadFail(String code) {
-            YLog.d(TAG + "InterstitialVideo onInterstitialVideoLoadFail, message: " + code);
+        public void onVideoLoadFail(String errorMsg) {
+            YLog.d(TAG + "InterstitialVideo onInterstitialVideoLoadFail, message: " + errorMsg);
             if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadFailed(6, 0, code, getAdvertCode());
+                getReloadInterCallback().onReloadFailed(6, 0, errorMsg, getAdvertCode());
             }
         }
 
         @Override
-        public void onShowFail(String code) {
-            YLog.d(TAG + "InterstitialVideo onShowFail, message: " + code);
+        public void onShowFail(String errorMsg) {
+            YLog.d(TAG + "InterstitialVideo onShowFail, message: " + errorMsg);
             // onAdErrored
             if (getIntersititalCallback() != null) {
-                getIntersititalCallback().onAdError(0, code, getAdvertCode());
+                getIntersititalCallback().onAdError(0, errorMsg, getAdvertCode());
             }
         }
 
@@ -371,8 +371,8 @@ public class AdvertAdaptermintegral_gp extends AdapterAdvertBase {
         }
 
         @Override
-        public void onAdClose(boolean b) {
-            YLog.d(TAG + "InterstitialVideo onAdClose, isCompleteView: " + b);
+        public void onAdClose(boolean isCompleteView) {
+            YLog.d(TAG + "InterstitialVideo onAdClose, isCompleteView: " + isCompleteView);
             // onAdClosed
             if (getIntersititalCallback() != null) {
                 getIntersititalCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());

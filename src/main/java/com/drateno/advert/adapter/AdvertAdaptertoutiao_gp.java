@@ -156,11 +156,11 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
     private TTAdNative.FullScreenVideoAdListener adLister = new TTAdNative.FullScreenVideoAdListener() {
 
         @Override
-        public void onError(int i, String s) {
-            YLog.d(TAG + "FullScreenVideoAd " + "onError " + "code: " + i + ", message: " + s + " fullScreenVideoId:" + interstitialId + " appId:" + appId);
+        public void onError(int code, String message) {
+            YLog.d(TAG + "FullScreenVideoAd " + "onError " + "code: " + code + ", message: " + message + " fullScreenVideoId:" + interstitialId + " appId:" + appId);
             if (reloadInterCallback != null) {
                 // Load failures use code 6 and pass the SDK's own error code and message through.
-                reloadInterCallback.onReloadFailed(6, i, s, getAdvertCode());
+                reloadInterCallback.onReloadFailed(6, code, message, getAdvertCode());
             }
         }
 
@@ -285,11 +285,11 @@ public class AdvertAdaptertoutiao_gp extends AdapterAdvertBase {
 
     private TTAdNative.RewardVideoAdListener rewardAdLister = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
-            YLog.d(TAG + "RewardVideoAd onError code: " + i + ", message: " + s + "  rewardAdId:" + videoId + " appId:" + appId);
+        public void onError(int code, String message) {
+            YLog.d(TAG + "RewardVideoAd onError code: " + code + ", message: " + message + "  rewardAdId:" + videoId + " appId:" + appId);
             isLoading = false;
             if (reloadVideoCallback != null) {
-                reloadVideoCallback.onReloadFailed(6, i, s, getAdvertCode());
+                reloadVideoCallback.onReloadFailed(6, code, message, getAdvertCode());
             }
         }
 
