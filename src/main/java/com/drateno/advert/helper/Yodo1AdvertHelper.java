@@ -459,7 +459,7 @@ public class Yodo1AdvertHelper {
         }
     };
 
-    public void HideBanner1(Activity activity) {
+    public void HideBanner(Activity activity) {
         handler.removeCallbacks(switchBanner);
         if (banner != null) {
             banner.hideBanner(activity);
@@ -468,8 +468,8 @@ public class Yodo1AdvertHelper {
     }
 
     /** Hides and frees the banners, then loads new ones for a later show. */
-    public void RemoveBanner1(Activity activity) {
-        HideBanner1(activity);
+    public void RemoveBanner(Activity activity) {
+        HideBanner(activity);
         for (Map.Entry<String, AdapterAdvertBase> entry : adapters().entrySet()) {
             if (isListed(BANNER, entry.getKey())) {
                 entry.getValue().removeBanner(activity);

@@ -121,10 +121,10 @@ public class Yodo1Advert {
 
     /*============================= NativeAd的三个方法 ===============================*/
     //原生广告展示接口
-    public static boolean showNative(Activity act, float x, float y, float weight, float height, NativeCallback callback) {
+    public static boolean showNative(Activity act, float x, float y, float width, float height, NativeCallback callback) {
         YLog.d(TAG+"The showNative method is called ...");
         // Position and size are forwarded unchanged, with no checks here.
-        return helper.showNativeAd(act, x, y, weight, height, callback);
+        return helper.showNativeAd(act, x, y, width, height, callback);
     }
 
     //原生广告判断有没有广告
@@ -180,24 +180,24 @@ public class Yodo1Advert {
     @Deprecated
     public static void HideBanner(Activity activity) {
         YLog.d(TAG+"The HideBanner method is called ...");
-        // Both HideBanner and hideBanner go through HideBanner1, and both remove variants go
-        // through RemoveBanner1.
-        helper.HideBanner1(activity);
+        // Both HideBanner and hideBanner go through the helper's HideBanner, and both remove
+        // variants go through its RemoveBanner.
+        helper.HideBanner(activity);
     }
     public static void hideBanner(Activity activity) {
         YLog.d(TAG+"The hideBanner method is called ...");
-        helper.HideBanner1(activity);
+        helper.HideBanner(activity);
     }
 
     //移除banner广告
     @Deprecated
     public static void RemoveBanner(Activity activity) {
         YLog.d(TAG+"The RemoveBanner method is called ...");
-        helper.RemoveBanner1(activity);
+        helper.RemoveBanner(activity);
     }
     public static void removeBanner(Activity activity) {
         YLog.d(TAG+"The removeBanner method is called ...");
-        helper.RemoveBanner1(activity);
+        helper.RemoveBanner(activity);
     }
 
 
