@@ -23,7 +23,7 @@ public class Yodo1AdvertAdapterFactory {
 
     /**
      * Adapter class names are this prefix with the advert code appended as given. For example,
-     * "drateno" becomes com.drateno.advert.adapter.AdvertAdapteryodo1.
+     * "drateno" becomes com.drateno.advert.adapter.AdvertAdapterdrateno.
      */
     private static final String PACKAGE_NAME_ADVERT = "com.drateno.advert.adapter.AdvertAdapter";
 
@@ -81,8 +81,7 @@ public class Yodo1AdvertAdapterFactory {
      * @param bean 广告对象
      */
     private void initAdvertAdapter(final Context context, AdvertTypeBean bean) {
-        List<String> classNames = null;
-        classNames = getAdCodes(context, bean);
+        List<String> classNames = getAdCodes(context, bean);
         for (int i = 0; i < classNames.size(); i++) {
             try {
                 final String className = bean.packageName + classNames.get(i);
@@ -109,7 +108,7 @@ public class Yodo1AdvertAdapterFactory {
      * @return 广告类型集合
      */
     private List<String> getAdCodes(Context context, AdvertTypeBean bean) {
-        final List<AdsConfigEntity> platformListByInter = new ArrayList<>();
+        final List<AdsConfigEntity> platformList = new ArrayList<>();
 
         final List<AdsConfigEntity> inter = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd);
         final List<AdsConfigEntity> video = Yodo1OnlineConfigAgent.getAdsControl(Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd);
@@ -119,35 +118,35 @@ public class Yodo1AdvertAdapterFactory {
 
         // Codes are collected in type order: interstitial, video, banner, native, splash. This
         // order carries through to instantiation.
-        platformListByInter.addAll(inter);
-        platformListByInter.addAll(video);
-        platformListByInter.addAll(banner);
-        platformListByInter.addAll(native_);
-        platformListByInter.addAll(splash);
+        platformList.addAll(inter);
+        platformList.addAll(video);
+        platformList.addAll(banner);
+        platformList.addAll(native_);
+        platformList.addAll(splash);
 
-        final List<String> platformNamesByInter = new ArrayList<String>();
+        final List<String> platformNames = new ArrayList<String>();
 
-        for (int i = 0; i < platformListByInter.size(); i++) {
-            platformNamesByInter.add(platformListByInter.get(i).getAdvertCode());
+        for (int i = 0; i < platformList.size(); i++) {
+            platformNames.add(platformList.get(i).getAdvertCode());
         }
         YLog.d(TAG + "isTestModule: " + YOnlineConfigUtils.isTestModule(context));
         // In test mode with an empty test ad list, the config is ignored and only the "drateno"
         // adapter is loaded.
         if (YOnlineConfigUtils.isTestModule(context) && YOnlineConfigUtils.isEmptyTestAdList()) {
-            platformNamesByInter.clear();
-            platformNamesByInter.add("drateno");
+            platformNames.clear();
+            platformNames.add("drateno");
             YLog.d(TAG + "已添加Yodo1测试广告");
-            return platformNamesByInter;
+            return platformNames;
         } else {
             // LinkedHashSet drops repeated codes and keeps the first occurrence order. For
             // example, [a, b, a, c] becomes [a, b, c]. Matching is case-sensitive.
             final LinkedHashSet<String> set = new LinkedHashSet<String>(
-                    platformNamesByInter.size());
-            set.addAll(platformNamesByInter);
-            platformNamesByInter.clear();
-            platformNamesByInter.addAll(set);
+                    platformNames.size());
+            set.addAll(platformNames);
+            platformNames.clear();
+            platformNames.addAll(set);
         }
-        YLog.d(TAG + "getAdCodesList " + platformNamesByInter.toString());
-        return platformNamesByInter;
+        YLog.d(TAG + "getAdCodesList " + platformNames.toString());
+        return platformNames;
     }
 }
