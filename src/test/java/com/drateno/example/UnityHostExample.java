@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "Class.method arg..." is a static call by reflection, as AndroidJavaClass.CallStatic makes it
  * ("Class.getInstance.method arg..." calls a method of the singleton);
  * "wait N" runs the main looper for N seconds. Activity and Context parameters get the game's
- * activity, interface parameters a proxy that prints each call it receives; text arguments are
+ * activity, the SDK's interface parameters (its callbacks and listeners) a proxy that prints each
+ * call it receives; text arguments are
  * parsed to the other parameter types ('single quotes' hold spaces, null is null, @type/name is
  * the resource's id; an enum takes its constant's name, a type with a static getEntry(String) is
  * made from its JSON text by it). "background" and "foreground" move the game's activity and
@@ -242,7 +243,7 @@ public class UnityHostExample {
             Class<?> t = types[i];
             if (Context.class.isAssignableFrom(t)) {
                 values[i] = activity;
-            } else if (t.isInterface()) {
+            } else if (t.isInterface() && t.getName().startsWith("com.drateno.")) {
                 values[i] = printingProxy(t);
             } else if (next < args.size()) {
                 try {
