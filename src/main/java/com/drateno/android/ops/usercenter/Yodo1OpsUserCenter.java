@@ -49,15 +49,15 @@ public class Yodo1OpsUserCenter {
 	/**
 	 * 第三方渠道登录
 	 */
-	public void userCenterChannelLogin(String argUid, String argUsername, String preLogin1, String gameType,
-			String channelVersion, final String arg1, final String arg2, final String arg3,
+	public void userCenterChannelLogin(String token, String uid, String extra, String gameType,
+			String channelVersion, final String gameAppkey, final String regionCode, final String channelCode,
 			final Yodo1OpsCallback callback) {
 
 		final Yodo1UserCenterHelper userCenterHelper = Yodo1UserCenterHelper.getInstance();
 		UserCenterLoginRequest request = new UserCenterLoginRequest();
-        request.setChannelCode(arg3);
-        request.setRegionCode(arg2);
-        request.setGameAppkey(arg1);
+        request.setChannelCode(channelCode);
+        request.setRegionCode(regionCode);
+        request.setGameAppkey(gameAppkey);
 
 		if (gameType != null) {
 			request.setGame_type(gameType);
@@ -67,16 +67,16 @@ public class Yodo1OpsUserCenter {
 			request.setChannel_version(channelVersion);
 		}
 
-		if (argUid != null) {
-			request.setArg1(argUid);
+		if (token != null) {
+			request.setArg1(token);
 		}
 
-		if (argUsername != null) {
-			request.setArg2(argUsername);
+		if (uid != null) {
+			request.setArg2(uid);
 		}
 
-		if (preLogin1 != null) {
-			request.setArg3(preLogin1);
+		if (extra != null) {
+			request.setArg3(extra);
 		}
 
 		userCenterHelper.channelLogin(request, new Yodo1RequestListener() {
@@ -170,15 +170,15 @@ public class Yodo1OpsUserCenter {
 	/**
 	 * 设备游客登录
 	 */
-	public void userCenterDeviceLogin(String deviceId, String arg1, String arg2, String arg3,
+	public void userCenterDeviceLogin(String deviceId, String gameAppkey, String regionCode, String channelCode,
 			final Yodo1OpsCallback callback) {
 
 		DeviceLoginRequest request = new DeviceLoginRequest();
-		request.setChannelCode(arg3);
+		request.setChannelCode(channelCode);
 		
-		request.setRegionCode(arg2);
+		request.setRegionCode(regionCode);
 
-		request.setGameAppkey(arg1);
+		request.setGameAppkey(gameAppkey);
 
 		request.setDeviceId(deviceId);
 
@@ -203,7 +203,7 @@ public class Yodo1OpsUserCenter {
 	/**
 	 * UserCenter 游戏用户登录
 	 */
-	public void userCenterGameUserLogin(String username, String password, String arg1, String arg2, String arg3,
+	public void userCenterGameUserLogin(String username, String password, String gameAppkey, String regionCode, String channelCode,
 			final Yodo1OpsCallback callback) {
 
 		final Yodo1UserCenterHelper userCenterHelper = Yodo1UserCenterHelper.getInstance();
@@ -211,9 +211,9 @@ public class Yodo1OpsUserCenter {
 		request.setUsername(username);
 		password = MD5EncodeUtil.MD5Encode(password);
 		request.setPassword(password);
-		request.setGameAppkey(arg1);
-		request.setChannelCode(arg3);
-        request.setRegionCode(arg2);
+		request.setGameAppkey(gameAppkey);
+		request.setChannelCode(channelCode);
+        request.setRegionCode(regionCode);
         
 		userCenterHelper.gameUserLogin(request, new Yodo1RequestListener() {
 
@@ -235,7 +235,7 @@ public class Yodo1OpsUserCenter {
 	/**
 	 * 用户中心游戏账号注册
 	 */
-	public void userCenterGameUserRegister(String username, String password, String arg1, String arg2, String arg3,
+	public void userCenterGameUserRegister(String username, String password, String gameAppkey, String regionCode, String channelCode,
 			final Yodo1OpsCallback callback) {
 		JSONObject errorObj;
 
@@ -271,9 +271,9 @@ public class Yodo1OpsUserCenter {
 		request.setUsername(username);
 		password = MD5EncodeUtil.MD5Encode(password);
 		request.setPassword(password);
-		request.setGameAppkey(arg1);
-		request.setChannelCode(arg3);
-        request.setRegionCode(arg2);
+		request.setGameAppkey(gameAppkey);
+		request.setChannelCode(channelCode);
+        request.setRegionCode(regionCode);
         
 		userCenterHelper.gameUserReg(request, new Yodo1RequestListener() {
 
@@ -297,7 +297,7 @@ public class Yodo1OpsUserCenter {
 	 * 设备游客转化为手机号码账号
 	 */
 	public void userCenterGameUserConvertForPhonenumber(String originDeviceId, String deviceId, String phoneNumber,
-			String password, String verificationCode, String arg1, String arg2, String arg3,
+			String password, String verificationCode, String gameAppkey, String regionCode, String channelCode,
 			final Yodo1OpsCallback callback) {
 		JSONObject errorObj;
 
@@ -337,9 +337,9 @@ public class Yodo1OpsUserCenter {
 		password = MD5EncodeUtil.MD5Encode(password);
 		request.setPassword(password);
 
-		request.setGameAppkey(arg1);
-		request.setChannelCode(arg3);
-        request.setRegionCode(arg2);
+		request.setGameAppkey(gameAppkey);
+		request.setChannelCode(channelCode);
+        request.setRegionCode(regionCode);
         
 		request.setVerificationcode(verificationCode);
 
@@ -365,7 +365,7 @@ public class Yodo1OpsUserCenter {
 	 * 用户中心注册手机号码账号
 	 */
 	public void userCenterGameUserRegisterForPhonenumber(String username, String password, String verificationCode,
-			String arg1, String arg2, String arg3, final Yodo1OpsCallback callback) {
+			String gameAppkey, String regionCode, String channelCode, final Yodo1OpsCallback callback) {
 		JSONObject errorObj;
 
 		// 校验账号规格
@@ -401,9 +401,9 @@ public class Yodo1OpsUserCenter {
 
 		password = MD5EncodeUtil.MD5Encode(password);
 		request.setPassword(password);
-		request.setGameAppkey(arg1);
-		request.setChannelCode(arg3);
-        request.setRegionCode(arg2);
+		request.setGameAppkey(gameAppkey);
+		request.setChannelCode(channelCode);
+        request.setRegionCode(regionCode);
         
 		request.setVerificationcode(verificationCode);
 		userCenterHelper.gameUserRegPhone(request, new Yodo1RequestListener() {
@@ -455,13 +455,13 @@ public class Yodo1OpsUserCenter {
 	/**
 	 * 设备游客转化为游戏账号
 	 */
-	public void userCenterDeviceConvert(String originDeviceId, String deviceId,String arg1, String arg2, String arg3, String gameUsername,
+	public void userCenterDeviceConvert(String originDeviceId, String deviceId,String gameAppkey, String regionCode, String channelCode, String gameUsername,
 			String gamePassword, final Yodo1OpsCallback callback) {
 
 		DeviceConvertRequest request = new DeviceConvertRequest();
-		request.setChannelCode(arg3);
-        request.setRegionCode(arg2);
-		request.setGameAppkey(arg1);
+		request.setChannelCode(channelCode);
+        request.setRegionCode(regionCode);
+		request.setGameAppkey(gameAppkey);
 		request.setUid(originDeviceId);
 
 		request.setDeviceId(deviceId);
@@ -623,8 +623,8 @@ public class Yodo1OpsUserCenter {
 	/**
 	 * 修改密码
 	 */
-	public void userCenterUpdatePwd(String phoneNumber, String password, String verificationCode, String arg1,
-			String arg2, String arg3, final Yodo1OpsCallback callback) {
+	public void userCenterUpdatePwd(String phoneNumber, String password, String verificationCode, String gameAppkey,
+			String regionCode, String channelCode, final Yodo1OpsCallback callback) {
 
 		UpdatePwdRequest request = new UpdatePwdRequest();
 
