@@ -29,10 +29,6 @@ public class Yodo1OperatorUtils {
     //IMSI信息
     private static String IMSI = "";
 
-    /**
-     * getOperatorType returns the literals 0, 1 and 2 next to CHANNEL_ID_unicom, so these values
-     * must stay in step with those literals.
-     */
     public final static int CHANNEL_ID_default = 0;
     public final static int CHANNEL_ID_cmcc = 1;
     public final static int CHANNEL_ID_telecom = 2;
@@ -81,7 +77,7 @@ public class Yodo1OperatorUtils {
         //是平板 返回 0；
         if (isTablet(context)) {
             // Tablets report 0 before any telephony lookup.
-            return 0;
+            return CHANNEL_ID_default;
         }
 
 
@@ -95,20 +91,20 @@ public class Yodo1OperatorUtils {
         // 0 also covers a missing permission, an absent SIM and any prefix not listed below.
         if (imsi == null || imsi.length() < 1 || manager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
             //chanelId 不返回
-            return 0;
+            return CHANNEL_ID_default;
         }
         if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007") || imsi.startsWith("46020")) {
             //中国移动 运营商  PS TD-SCDMA
-            return 1;
+            return CHANNEL_ID_cmcc;
         } else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
             //中国联通  运营商  GSM
             return CHANNEL_ID_unicom;
         } else if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
             //中国电信 运营商 CDMA
-            return 2;
+            return CHANNEL_ID_telecom;
         } else {
             //其他
-            return 0;
+            return CHANNEL_ID_default;
         }
     }
 
