@@ -127,17 +127,13 @@ public class Yodo1CommonUtils {
         GZIPOutputStream gout = null;
         try {
             out = new ByteArrayOutputStream();
-            gout = new GZIPOutputStream(out) {
-            };
+            gout = new GZIPOutputStream(out);
             gout.write(str.getBytes(StandardCharsets.UTF_8));
             // Closing here writes the GZIP trailer; reading the buffer before this would give a
             // truncated stream.
             gout.close();
 
-            byte[] outout = out.toByteArray();
-
-
-            return outout;
+            return out.toByteArray();
         } finally {
             try {
                 if (out != null) {
