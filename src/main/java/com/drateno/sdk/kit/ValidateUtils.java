@@ -82,19 +82,19 @@ public class ValidateUtils {
 
         PackageManager pm = context.getPackageManager();
 
-        for (String activityClass : broadcastReceivers) {
+        for (String receiverClass : broadcastReceivers) {
             try {
-                Class<?> groupClass = Class.forName(activityClass);
+                Class<?> groupClass = Class.forName(receiverClass);
                 Intent intent = new Intent(context, groupClass);
                 List<ResolveInfo> results = pm.queryBroadcastReceivers(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (results.size() > 0) {
-                    validationMessageIsPresent(activityClass, true);
+                    validationMessageIsPresent(receiverClass, true);
                 } else {
-                    validationMessageIsPresent(activityClass, false);
+                    validationMessageIsPresent(receiverClass, false);
                     valid = false;
                 }
             } catch (ClassNotFoundException ignored) {
-                validationMessageIsPresent(activityClass, false);
+                validationMessageIsPresent(receiverClass, false);
                 valid = false;
             }
         }
@@ -108,19 +108,19 @@ public class ValidateUtils {
 
         PackageManager pm = context.getPackageManager();
 
-        for (String activityClass : contentProviders) {
+        for (String providerClass : contentProviders) {
             try {
-                Class<?> groupClass = Class.forName(activityClass);
+                Class<?> groupClass = Class.forName(providerClass);
                 Intent intent = new Intent(context, groupClass);
                 List<ResolveInfo> results = pm.queryIntentContentProviders(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (results.size() > 0) {
-                    validationMessageIsPresent(activityClass, true);
+                    validationMessageIsPresent(providerClass, true);
                 } else {
-                    validationMessageIsPresent(activityClass, false);
+                    validationMessageIsPresent(providerClass, false);
                     valid = false;
                 }
             } catch (ClassNotFoundException ignored) {
-                validationMessageIsPresent(activityClass, false);
+                validationMessageIsPresent(providerClass, false);
                 valid = false;
             }
         }
@@ -180,7 +180,6 @@ public class ValidateUtils {
     }
 
     public static final void getActivitiesClass(Context context, String classQualifiedName) {
-        List<Class<?>> activitiesClass = new ArrayList<>();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 
@@ -212,8 +211,8 @@ public class ValidateUtils {
             boolean isPresent = false;
 
             if (packageInfo.services != null) {
-                for (ServiceInfo activityInfo : packageInfo.services) {
-                    if (activityInfo.name.equals(classQualifiedName)) {
+                for (ServiceInfo serviceInfo : packageInfo.services) {
+                    if (serviceInfo.name.equals(classQualifiedName)) {
                         isPresent = true;
                         break;
                     }
@@ -231,7 +230,6 @@ public class ValidateUtils {
     }
 
     public static final void getReceiverClass(Context context, String classQualifiedName) {
-        List<Class<?>> receiversClass = new ArrayList<>();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS);
 
