@@ -500,18 +500,18 @@ public class Yodo1UIHelper {
         String privacy = RR.stringTo(mContext, "drateno_string_protocol_privacy").trim();
 
         //计算位置
-        String[] x1 = msg.split(term);
-        String x2 = x1[0];
-        String[] x3 = x1[1].split(privacy);
-        String x4 = x3[0];
-        String x5 = "";
-        // split drops trailing empty strings, so when privacy ends msg, x3 has one element and x5
-        // stays empty.
-        if (x3.length > 1) {
-            x5 =  x3[1];
+        String[] termParts = msg.split(term);
+        String beforeTerm = termParts[0];
+        String[] privacyParts = termParts[1].split(privacy);
+        String betweenLinks = privacyParts[0];
+        String afterPrivacy = "";
+        // split drops trailing empty strings, so when privacy ends msg, privacyParts has one element
+        // and afterPrivacy stays empty.
+        if (privacyParts.length > 1) {
+            afterPrivacy =  privacyParts[1];
         }
 
-        msgView.setText(x2);
+        msgView.setText(beforeTerm);
 
         SpannableString spannableString = new SpannableString(term);
         spannableString.setSpan(new ClickableSpan() {
@@ -540,8 +540,8 @@ public class Yodo1UIHelper {
 
         }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msgView.append(spannableString);
-        SpannableString stringx4 = new SpannableString(x4);
-        msgView.append(stringx4);
+        SpannableString betweenLinksText = new SpannableString(betweenLinks);
+        msgView.append(betweenLinksText);
         SpannableString spannableString1 = new SpannableString(privacy);
         spannableString1.setSpan(new ClickableSpan() {
             @Override
@@ -565,8 +565,8 @@ public class Yodo1UIHelper {
 
         }, 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msgView.append(spannableString1);
-        if (!TextUtils.isEmpty(x5)) {
-            msgView.append(x5);
+        if (!TextUtils.isEmpty(afterPrivacy)) {
+            msgView.append(afterPrivacy);
         }
 
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
@@ -620,16 +620,16 @@ public class Yodo1UIHelper {
         String privacy = RR.stringTo(mContext, "drateno_string_protocol_privacy").trim();
 
         //计算位置
-        String[] x1 = msg.split(term);
-        String x2 = x1[0];
-        String[] x3 = x1[1].split(privacy);
-        String x4 = x3[0];
-        String x5 = "";
-        if (x3.length > 1) {
-            x5 =  x3[1];
+        String[] termParts = msg.split(term);
+        String beforeTerm = termParts[0];
+        String[] privacyParts = termParts[1].split(privacy);
+        String betweenLinks = privacyParts[0];
+        String afterPrivacy = "";
+        if (privacyParts.length > 1) {
+            afterPrivacy =  privacyParts[1];
         }
 
-        promptView.setText(x2);
+        promptView.setText(beforeTerm);
 
         SpannableString spannableString = new SpannableString(term);
         spannableString.setSpan(new ClickableSpan() {
@@ -653,8 +653,8 @@ public class Yodo1UIHelper {
 
         }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         promptView.append(spannableString);
-        SpannableString stringx4 = new SpannableString(x4);
-        promptView.append(stringx4);
+        SpannableString betweenLinksText = new SpannableString(betweenLinks);
+        promptView.append(betweenLinksText);
         SpannableString spannableString1 = new SpannableString(privacy);
         spannableString1.setSpan(new ClickableSpan() {
             @Override
@@ -677,8 +677,8 @@ public class Yodo1UIHelper {
 
         }, 0, spannableString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         promptView.append(spannableString1);
-        if (!TextUtils.isEmpty(x5)) {
-            promptView.append(x5);
+        if (!TextUtils.isEmpty(afterPrivacy)) {
+            promptView.append(afterPrivacy);
         }
 
         // Needed for the ClickableSpan links to react to taps.
