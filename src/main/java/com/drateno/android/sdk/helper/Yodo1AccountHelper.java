@@ -905,15 +905,15 @@ public class Yodo1AccountHelper {
 	/**
 	 * yodo1账号密码登入
 	 * 
-	 * @param arg1
+	 * @param userName
 	 *        用户名
-	 * @param arg2
+	 * @param password
 	 *        密码
 	 */
-	public void loginDrateno(String arg1, String arg2, boolean isChange) {
+	public void loginDrateno(String userName, String password, boolean isChange) {
 		YLog.i("Yodo1AccountHelper, loginDrateno, call ...");
-		YLog.d("Yodo1AccountHelper, loginDrateno, userName = " + arg1 + ", isChange = " + isChange);
-		Yodo1OpsUserCenter.getInstance().userCenterGameUserLogin(arg1, arg2, Yodo1OPSBuilder.getInstance().getGameAppKey(), Yodo1OPSBuilder.getInstance().getGameRegionCode(), 
+		YLog.d("Yodo1AccountHelper, loginDrateno, userName = " + userName + ", isChange = " + isChange);
+		Yodo1OpsUserCenter.getInstance().userCenterGameUserLogin(userName, password, Yodo1OPSBuilder.getInstance().getGameAppKey(), Yodo1OPSBuilder.getInstance().getGameRegionCode(), 
 				Yodo1Builder.getInstance().getChannelCode(), new Yodo1OpsCallback() {
 			@Override
 			public void onResult(ResultCode resultCode, String msg) {

@@ -72,7 +72,7 @@ public class User {
             }
             String from = obj.optString("from");
             String nickName = obj.optString("nickName");
-            String levelt = obj.optString("level");
+            String levelStr = obj.optString("level");
             String ageStr = obj.optString("age");
             String gender = obj.optString("gender");
             String gameServerId = obj.optString("gameServerId");
@@ -123,7 +123,7 @@ public class User {
                 e.printStackTrace();
             }
             try {
-                int level = Integer.parseInt(levelt);
+                int level = Integer.parseInt(levelStr);
                 user.setLevel(level);
             } catch (Exception ex) {
                 ex.printStackTrace();
