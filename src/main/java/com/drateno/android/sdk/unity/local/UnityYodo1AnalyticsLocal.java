@@ -136,54 +136,54 @@ public class UnityYodo1AnalyticsLocal {
     }
 
     /**
-     * In every saveTrack* variant the value and default arrive as strings. Only the method name
-     * picks the Int, Float, Double or plain form.
+     * In every saveTrack* variant the parameter name and value arrive as strings. Only the method
+     * name picks the Int, Float, Double or plain form.
      */
-    public static void saveTrackWithEventNameIntValue(String eventId, String number, String defaultValue) {
-        UnityYodo1Analytics.saveTrackWithEventNameIntValue(eventId, number, defaultValue);
+    public static void saveTrackWithEventNameIntValue(String eventName, String paramName, String value) {
+        UnityYodo1Analytics.saveTrackWithEventNameIntValue(eventName, paramName, value);
     }
 
-    public static void saveTrackWithEventName(String eventId, String number, String defaultValue) {
-        UnityYodo1Analytics.saveTrackWithEventName(eventId, number, defaultValue);
+    public static void saveTrackWithEventName(String eventName, String paramName, String value) {
+        UnityYodo1Analytics.saveTrackWithEventName(eventName, paramName, value);
     }
 
-    public static void saveTrackWithEventNameFloatValue(String eventId, String number, String defaultValue) {
-        UnityYodo1Analytics.saveTrackWithEventNameFloatValue(eventId, number, defaultValue);
+    public static void saveTrackWithEventNameFloatValue(String eventName, String paramName, String value) {
+        UnityYodo1Analytics.saveTrackWithEventNameFloatValue(eventName, paramName, value);
     }
 
-    public static void saveTrackWithEventNameDoubleValue(String eventId, String number, String defaultValue) {
-        UnityYodo1Analytics.saveTrackWithEventNameDoubleValue(eventId, number, defaultValue);
+    public static void saveTrackWithEventNameDoubleValue(String eventName, String paramName, String value) {
+        UnityYodo1Analytics.saveTrackWithEventNameDoubleValue(eventName, paramName, value);
     }
 
-    public static void submitTrack(String eventId) {
-        UnityYodo1Analytics.submitTrack(eventId);
+    public static void submitTrack(String eventName) {
+        UnityYodo1Analytics.submitTrack(eventName);
     }
 
     /**
      * As with saveTrack*, the value is always a string; the method name selects the type.
      */
-    public static void onRegisterSuperPropertyWithIntValue(String eventId, String number) {
-        UnityYodo1Analytics.onRegisterSuperPropertyWithIntValue(eventId, number);
+    public static void onRegisterSuperPropertyWithIntValue(String key, String value) {
+        UnityYodo1Analytics.onRegisterSuperPropertyWithIntValue(key, value);
     }
 
-    public static void onRegisterSuperProperty(String eventId, String number) {
-        UnityYodo1Analytics.onRegisterSuperProperty(eventId, number);
+    public static void onRegisterSuperProperty(String key, String value) {
+        UnityYodo1Analytics.onRegisterSuperProperty(key, value);
     }
 
-    public static void onRegisterSuperPropertyWithFloatValue(String eventId, String number) {
-        UnityYodo1Analytics.onRegisterSuperPropertyWithFloatValue(eventId, number);
+    public static void onRegisterSuperPropertyWithFloatValue(String key, String value) {
+        UnityYodo1Analytics.onRegisterSuperPropertyWithFloatValue(key, value);
     }
 
-    public static void onRegisterSuperPropertyWithDoubleValue(String eventId, String number) {
-        UnityYodo1Analytics.onRegisterSuperPropertyWithDoubleValue(eventId, number);
+    public static void onRegisterSuperPropertyWithDoubleValue(String key, String value) {
+        UnityYodo1Analytics.onRegisterSuperPropertyWithDoubleValue(key, value);
     }
 
-    public static void onUnregisterSuperProperty(String eventId) {
-        UnityYodo1Analytics.onUnregisterSuperProperty(eventId);
+    public static void onUnregisterSuperProperty(String key) {
+        UnityYodo1Analytics.onUnregisterSuperProperty(key);
     }
 
-    public static String onGetSuperProperty(String eventId) {
-        return UnityYodo1Analytics.onGetSuperProperty(eventId);
+    public static String onGetSuperProperty(String key) {
+        return UnityYodo1Analytics.onGetSuperProperty(key);
     }
 
     public static String onGetSuperPropertys() {
@@ -194,15 +194,15 @@ public class UnityYodo1AnalyticsLocal {
         UnityYodo1Analytics.onClearSuperProperties();
     }
 
-    public static void onSetGACustomDimension01(String number) {
-        UnityYodo1Analytics.onSetGACustomDimension01(number);
+    public static void onSetGACustomDimension01(String dimension) {
+        UnityYodo1Analytics.onSetGACustomDimension01(dimension);
     }
 
-    public static void onSetGACustomDimension02(String number) {
-        UnityYodo1Analytics.onSetGACustomDimension02(number);
+    public static void onSetGACustomDimension02(String dimension) {
+        UnityYodo1Analytics.onSetGACustomDimension02(dimension);
     }
 
-    public static void onSetGACustomDimension03(String number) {
-        UnityYodo1Analytics.onSetGACustomDimension03(number);
+    public static void onSetGACustomDimension03(String dimension) {
+        UnityYodo1Analytics.onSetGACustomDimension03(dimension);
     }
 }
