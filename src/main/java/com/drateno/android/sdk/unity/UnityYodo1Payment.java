@@ -145,7 +145,7 @@ public class UnityYodo1Payment  {
 	 */
 	public static String getPayTypeList(){
 		JSONObject json = new JSONObject();
-		ArrayList <PayType> payList = (ArrayList<PayType>) Yodo1Purchase.getPayTypeList(activity);
+		List<PayType> payList = Yodo1Purchase.getPayTypeList(activity);
 		try {
 			json.put("wechat", 0);
 			json.put("alipay", 0);

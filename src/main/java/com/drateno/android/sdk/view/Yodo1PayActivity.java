@@ -33,7 +33,7 @@ public class Yodo1PayActivity extends Activity {
                 : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         productData = (ProductData) getIntent().getSerializableExtra("ProductData");
         int[] payTypes = getIntent().getIntArrayExtra("pay_types");
-        String extra = getIntent().getStringExtra("game_extra");
+        final String extra = getIntent().getStringExtra("game_extra");
         if (payTypes == null) {
             payTypes = new int[]{Yodo1PayViewCallback.Platform.WECHAT.val(), Yodo1PayViewCallback.Platform.ALIPAY.val()};
         }
@@ -41,7 +41,6 @@ public class Yodo1PayActivity extends Activity {
         list.setOrientation(LinearLayout.VERTICAL);
         for (int value : payTypes) {
             final PayType payType = PayType.getEntry(value);
-            final String gameExtra = extra;
             Button button = new Button(this);
             button.setText(payType.getName());
             button.setTag(payType.name());
@@ -49,7 +48,7 @@ public class Yodo1PayActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     finish();
-                    Yodo1PayHelper.getInstance().startPay(Yodo1Builder.getInstance().getActivity(), payType, productData, gameExtra);
+                    Yodo1PayHelper.getInstance().startPay(Yodo1Builder.getInstance().getActivity(), payType, productData, extra);
                 }
             });
             list.addView(button);
