@@ -197,8 +197,8 @@ public class Yodo1AnalyticsForAppsflyer extends AdapterAnalyzeBase {
     private String getSwrveUserId() {
         try {
             Class<?> swrveClazz = Class.forName("com.drateno.plugin.dmp.swrve.Yodo1AnalyticsForSwrve");
-            Method showMethod = swrveClazz.getMethod("getUserId");
-            return (showMethod.invoke(swrveClazz.newInstance())).toString();
+            Method getUserIdMethod = swrveClazz.getMethod("getUserId");
+            return (getUserIdMethod.invoke(swrveClazz.newInstance())).toString();
         } catch (Exception ex) {
             YLog.d(TAG + "Drateno 没有引入Swrve统计");
         }

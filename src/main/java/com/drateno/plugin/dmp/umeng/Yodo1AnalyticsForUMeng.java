@@ -103,7 +103,7 @@ public class Yodo1AnalyticsForUMeng extends AdapterAnalyzeBase {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -56,11 +56,11 @@ public class UIAdapterBase {
             // absent, the exception is caught and the callback never fires.
             Class<?> utilClazz = Class.forName("com.drateno.android.sdk.view.UIUtils");
             if (utilClazz != null) {
-                Method loading = utilClazz.getDeclaredMethod("exit", new Class[]{Activity.class, Handler.class});
+                Method exitMethod = utilClazz.getDeclaredMethod("exit", new Class[]{Activity.class, Handler.class});
                 // UIUtils needs a public no-argument constructor; exit runs on a fresh instance,
                 // not a shared one.
-                Object o = utilClazz.newInstance();
-                loading.invoke(o, context, mHandler);
+                Object uiUtils = utilClazz.newInstance();
+                exitMethod.invoke(uiUtils, context, mHandler);
             }
 
         } catch (Exception e) {
