@@ -33,10 +33,10 @@ public class YBitmapUtils {
     /**
      * 给分享图片添加二维码和文案
      */
-    public static Bitmap add2Bitmap(Activity act,String p_savePath, String b_icon_path, String opCode,
+    public static Bitmap add2Bitmap(Activity act,String p_savePath, String b_icon_path, String b_logo_path,
                                     String qrURL, String qrText, Yodo1SNSType snsType) {
-        // Returns null when the main image file is missing or the icon or opCode logo asset cannot
-        // be loaded. Otherwise returns a new white canvas with the main image on top and the icon row
+        // Returns null when the main image file is missing or the icon or logo asset cannot be
+        // loaded. Otherwise returns a new white canvas with the main image on top and the icon row
         // below it, plus QR code and text when given.
         boolean isFile = new File(p_savePath).exists();
         if (isFile) {
@@ -50,13 +50,13 @@ public class YBitmapUtils {
             int p_width = main_bitmap.getWidth();
             int p_height = main_bitmap.getHeight();
             YLog.d("createBitmap, 主图 p_width = "+p_width+", p_height = "+p_height);
-            if (!TextUtils.isEmpty(opCode)) {
-                b_logo = getImageFromAssetsFile(act, opCode);
+            if (!TextUtils.isEmpty(b_logo_path)) {
+                b_logo = getImageFromAssetsFile(act, b_logo_path);
             }
-            // An empty opCode also leaves b_logo null, so the logo asset is required even when no
-            // QR code is drawn.
+            // An empty b_logo_path also leaves b_logo null, so the logo asset is required even when
+            // no QR code is drawn.
             if (b_logo == null || b_icon == null) {
-                YLog.e("生成图片失败，指定的logo地址不存在 : " + opCode + ", " + b_icon_path + ", 如果图片地址正确，请检查应用assets中是否包含这张图");
+                YLog.e("生成图片失败，指定的logo地址不存在 : " + b_logo_path + ", " + b_icon_path + ", 如果图片地址正确，请检查应用assets中是否包含这张图");
                 return null;
             }
             YLog.d("createBitmap, b_icon width = "+b_logo.getWidth()+", height = "+b_logo.getHeight());
