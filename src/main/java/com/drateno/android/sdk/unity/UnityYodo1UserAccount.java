@@ -180,7 +180,6 @@ public class UnityYodo1UserAccount {
 		YLog.i("Yodo1SDK, Unity call Android --- changeAccount ...");
 		gameObjcetName = game;
 		callbackName = call;
-		LoginType loginType = LoginType.Channel;
 		Yodo1UserCenter.changeAccount(activity);
 	}
 
