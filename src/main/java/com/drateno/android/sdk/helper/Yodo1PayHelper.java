@@ -105,14 +105,14 @@ public class Yodo1PayHelper implements Yodo1PurchaseListener {
     }
 
     public static boolean useLoop(String[] sdk_codes , String sdk_code) {
-        boolean isCT = false;
+        boolean found = false;
         for (String code: sdk_codes) {
             if (code.equals(sdk_code)) {
-                isCT= true;
+                found= true;
                 break;
             }
         }
-        return isCT;
+        return found;
     }
 
     /**
