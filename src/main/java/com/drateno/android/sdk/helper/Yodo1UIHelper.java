@@ -437,23 +437,23 @@ public class Yodo1UIHelper {
     public void dialogShowAgeConsent(final Context mContext, final int limitAge, final String license_info_term, final String termVersion, final String license_info_privacy, final String privacyVersion, final Yodo1UserContentCallback callback){
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-        View View = LayoutInflater.from(mContext).inflate(RR.layout(mContext, "drateno_games_dialog_usercontent"), null);
+        View contentView = LayoutInflater.from(mContext).inflate(RR.layout(mContext, "drateno_games_dialog_usercontent"), null);
 
-        final TextView uc_age = (TextView) View.findViewById(RR.id(mContext, "drateno_dialog_uc_year"));
-        final TextView msgView = (TextView) View.findViewById(RR.id(mContext, "drateno_dialog_uc_msg"));
-        final Button button = (Button) View.findViewById(RR.id(mContext, "drateno_dialog_uc_confrim"));
+        final TextView uc_age = (TextView) contentView.findViewById(RR.id(mContext, "drateno_dialog_uc_year"));
+        final TextView msgView = (TextView) contentView.findViewById(RR.id(mContext, "drateno_dialog_uc_msg"));
+        final Button button = (Button) contentView.findViewById(RR.id(mContext, "drateno_dialog_uc_confrim"));
 
 
         final Dialog dialog = builder.create();
         // The dialog is shown before setContentView, so the inflated layout replaces the
         // AlertDialog's default content.
         dialog.show();
-        dialog.getWindow().setContentView(View);
+        dialog.getWindow().setContentView(contentView);
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so back and outside taps cannot skip consent.
         dialog.setCancelable(false);
 
-        RangeSeekBar bar = (RangeSeekBar) View.findViewById(RR.id(mContext, "drateno_dialog_uc_seekbar"));
+        RangeSeekBar bar = (RangeSeekBar) contentView.findViewById(RR.id(mContext, "drateno_dialog_uc_seekbar"));
         
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -585,15 +585,15 @@ public class Yodo1UIHelper {
     public  void dialogShowPloicyAgreement(final Context mContext, final int limitAge, final String license_info_term, final String termVersion, final String license_info_privacy, final String privacyVersion, final Yodo1UserContentCallback callback){
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-        View View = LayoutInflater.from(mContext).inflate(RR.layout(mContext, "drateno_games_dialog_agreement"), null);
+        View contentView = LayoutInflater.from(mContext).inflate(RR.layout(mContext, "drateno_games_dialog_agreement"), null);
 
-        final TextView promptView = (TextView) View.findViewById(RR.id(mContext, "drateno_dialog_agree_prompt"));
-        final Button button = (Button) View.findViewById(RR.id(mContext, "drateno_dialog_agree_confrim"));
+        final TextView promptView = (TextView) contentView.findViewById(RR.id(mContext, "drateno_dialog_agree_prompt"));
+        final Button button = (Button) contentView.findViewById(RR.id(mContext, "drateno_dialog_agree_confrim"));
 
 
         final Dialog dialog = builder.create();
         dialog.show();
-        dialog.getWindow().setContentView(View);
+        dialog.getWindow().setContentView(contentView);
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Not cancelable, so only the confirm button dismisses it.
         dialog.setCancelable(false);
