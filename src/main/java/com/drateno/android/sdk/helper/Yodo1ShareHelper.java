@@ -140,9 +140,9 @@ public class Yodo1ShareHelper {
      * Renders the poster and saves it as a JPEG at maximum quality, returning its absolute path,
      * or null if writing fails with an IOException.
      */
-    public String getYodo1Poster(Activity activity, String imagePath, String iconPath, String logoPath, String qrURL, String qrText, Yodo1SNSType snsType) {
+    public String getYodo1Poster(Activity activity, String refCode, String rewardInfo1, String rewardInfo2, String gameName, String gameUrl, Yodo1SNSType snsType) {
         YLog.i("Yodo1ShareHelper, getYodo1Poster call ...");
-        Bitmap bitmap = YBitmapUtils.add2Bitmap(activity,imagePath,iconPath,logoPath,qrURL,qrText,snsType);
+        Bitmap bitmap = YBitmapUtils.add2Bitmap(activity,refCode,rewardInfo1,rewardInfo2,gameName,gameUrl,snsType);
         // The file name is fixed, so each call overwrites the previous poster.
         File destDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "drateno_poster.jpg");
         File cacheDir = activity.getExternalCacheDir();
